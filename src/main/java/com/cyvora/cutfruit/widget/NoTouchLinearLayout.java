@@ -1,0 +1,28 @@
+package com.cyvora.cutfruit.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+
+/**
+ * 消费所有触摸事件的布局
+ */
+public class NoTouchLinearLayout extends FrameLayout {
+    public NoTouchLinearLayout(Context context) {
+        super(context);
+    }
+
+    public NoTouchLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public NoTouchLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return true;
+    }
+}
