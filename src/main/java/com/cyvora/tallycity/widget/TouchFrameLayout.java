@@ -1,4 +1,4 @@
-package com.cyvora.cutfruit.widget;
+package com.cyvora.tallycity.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -8,16 +8,16 @@ import android.widget.FrameLayout;
 /**
  * 消费所有触摸事件的布局
  */
-public class NoTouchLinearLayout extends FrameLayout {
-    public NoTouchLinearLayout(Context context) {
+public class TouchFrameLayout extends FrameLayout {
+    public TouchFrameLayout(Context context) {
         super(context);
     }
 
-    public NoTouchLinearLayout(Context context, AttributeSet attrs) {
+    public TouchFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public NoTouchLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+    public TouchFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
