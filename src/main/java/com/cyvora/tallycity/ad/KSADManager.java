@@ -109,7 +109,7 @@ public class KSADManager {
                             }
                         });
 
-                        Log.d(TAG, "开屏广告VIEW :" + ad.getView());
+                        MainActivity.activity.getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, ad).commitAllowingStateLoss();
                     }
                 });
             }
