@@ -66,6 +66,7 @@ public class ADFullScreenActivity extends UnityPlayerActivity {
         addContentView(view, layoutParams);
         initView();
         initListener();
+        iniData();
         String iCode = getIntent().getStringExtra("ICode");
         mTTAdNative = TTAdManagerHolder.get().createAdNative(this);
         TTAdManagerHolder.get().requestPermissionIfNecessary(this);
