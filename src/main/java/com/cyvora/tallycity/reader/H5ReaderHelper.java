@@ -236,8 +236,8 @@ public class H5ReaderHelper {
     private static Handler handler = new Handler();
     private static Runnable runnable = new Runnable() {
         // Decrements before showing, so a start of 3 shows 3, then 2, 1 and "0" after three
-        // seconds. A start of 0 or less shows "0" after one second. The end branch writes "0"
-        // directly instead of calling setProgress(0), so the timer row stays visible.
+        // seconds. A start of 0 or less shows "0" after one second. The end branch calls
+        // setProgress(0), which hides the timer row and shows the close button.
         @Override
         public void run() {
             curProgress--;
@@ -245,7 +245,7 @@ public class H5ReaderHelper {
                 setProgress(curProgress);
                 handler.postDelayed(this, 1000);
             } else {
-                tvTime.setText("0");
+                setProgress(0);
                 handler.removeCallbacks(runnable);
             }
         }
