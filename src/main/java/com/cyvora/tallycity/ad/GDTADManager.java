@@ -590,8 +590,9 @@ public class GDTADManager {
                         String error = String.format(Locale.getDefault(), "onError, error code: %d, error msg: %s",
                                 adError.getErrorCode(), adError.getErrorMsg());
                         Log.d(TAG, "直接播放失败，没办法了，msg:" + error);
-                        // Same failure callback as preloading; this path does not retry.
-                        UnityPlayer.UnitySendMessage("SDKManager", "AndroidLoadVideoFailedBack", "1");
+                        // Unity asked for immediate playback, so a load error counts as a show
+                        // failure, as on the CSJ and KS direct paths; this path does not retry.
+                        UnityPlayer.UnitySendMessage("SDKManager", "AndroidShowVideoFailedBack", "1");
                         ADManager.YMengAdsEvent("Videoquests_lose", "1", "rewardVideo", adType);
                     }
                 });
