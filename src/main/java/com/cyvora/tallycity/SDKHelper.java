@@ -48,7 +48,9 @@ public class SDKHelper {
      * 是否静音
      */
     public static void isMute() {
-        UnityPlayer.UnitySendMessage("SDKManager", "AndroidMuteBack", "0");
+        AudioManager mAudioManager = (AudioManager) MainActivity.activity.getSystemService(Context.AUDIO_SERVICE);
+        boolean mute = mAudioManager != null && mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0;
+        UnityPlayer.UnitySendMessage("SDKManager", "AndroidMuteBack", mute ? "1" : "0");
     }
 
     /**
