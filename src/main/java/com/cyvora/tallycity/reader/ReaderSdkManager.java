@@ -1,6 +1,8 @@
 package com.cyvora.tallycity.reader;
 
 import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import com.duoyou.ad.openapi.DyAdApi;
 import com.qq.e.union.demo.MainActivity;
@@ -35,8 +37,19 @@ public class ReaderSdkManager {
     public static void showDuoyouAd(String str) {
         try {
             JSONObject jsonObject = new JSONObject(str);
-            jsonObject.getString("title");
-            jsonObject.getString("userId");
+            String title = jsonObject.getString("title");
+            String userId = jsonObject.getString("userId");
+            MainActivity.activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    DyAdApi.getDyAdApi().setTitle(title);
+                    FrameLayout container = new FrameLayout(MainActivity.activity);
+                    container.setId(View.generateViewId());
+                    MainActivity.activity.addAd(container, null);
+                    MainActivity.activity.getSupportFragmentManager().beginTransaction()
+                            .add(container.getId(), DyAdApi.getDyAdApi().getAdListFragment(userId, 0)).commit();
+                }
+            });
         } catch (Exception exception) {
             Log.d(TAG, "解析参数失败:" + exception.toString());
         }
