@@ -108,12 +108,14 @@ public class CSJADManager {
                     @MainThread
                     public void onError(int errCode, String msg) {
                         Log.e(TAG, msg);
+                        MainActivity.activity.removeAllAdView();
                     }
 
                     @Override
                     @MainThread
                     public void onTimeout() {
                         Log.d(TAG, "onTimeout");
+                        MainActivity.activity.removeAllAdView();
                     }
 
                     @Override
