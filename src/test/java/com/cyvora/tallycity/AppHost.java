@@ -113,13 +113,4 @@ public class AppHost {
         }
         return null;
     }
-
-    public ActivityController<? extends Activity> controllerOf(Activity activity) {
-        for (ActivityController<? extends Activity> controller : live) {
-            if (controller.get() == activity) {
-                return controller;
-            }
-        }
-        return null;
-    }
 }
