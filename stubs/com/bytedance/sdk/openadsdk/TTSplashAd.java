@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 /**
  * Stand-in for the CSJ ad SDK (not the real SDK): a splash ad. Its placeholder view fills its
- * parent; once attached it reports onAdShow and counts down SPLASH_MS (its "跳过" word shows the
+ * parent; once attached it reports onAdShow and counts down SPLASH_SECONDS (its "跳过" word shows the
  * seconds left), then reports onAdTimeOver. A tap on "跳过" reports onAdSkip, elsewhere onAdClicked.
  */
 public class TTSplashAd {
