@@ -219,6 +219,9 @@ public class ADFullScreenActivity extends UnityPlayerActivity {
         if (icon != null && icon.isValid()) {
             Glide.with(this).load(icon.getImageUrl()).into(ivIcon);
         }
+        //设置广告标题和描述
+        tvTitle.setText(ttNativeAd.getTitle());
+        tvDes.setText(ttNativeAd.getDescription());
         int interactionType = ttNativeAd.getInteractionType();
         //判断交互类型
         switch (interactionType) {

@@ -180,7 +180,10 @@ public class NativeAdTest extends BridgeCase {
         host.run(300);
         ADFullScreenActivity ad = host.live(ADFullScreenActivity.class);
         assertNotNull(ad);
-        assertEquals("查看详情", text(ad.getWindow().getDecorView(), R.id.tv_state));
+        View card = ad.getWindow().getDecorView();
+        assertEquals("查看详情", text(card, R.id.tv_state));
+        assertEquals("AD 948800", text(card, R.id.tv_title));
+        assertEquals("广告 948800 的描述", text(card, R.id.tv_des));
         View close = ad.findViewById(R.id.iv_close);
         assertEquals(View.GONE, close.getVisibility());
         host.run(3000);
