@@ -2,6 +2,7 @@ package com.cyvora.tallycity;
 
 import android.content.Context;
 
+import com.cyvora.tallycity.callback.CallBackListener;
 import com.qq.e.union.demo.MainActivity;
 
 import org.junit.Test;
@@ -14,11 +15,16 @@ import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * The start: launches the app under Robolectric, then plays the game's side. It reads bridge calls
  * from the file named by -Dcalls, one per line ("AdHelp.loadVideoAd 0 945001"; "wait 5000" runs
- * the looper 5 s; "#" starts a comment; a Context argument gets the game's activity), calls each static method as Unity's CallStatic does and
+ * the looper 5 s of its clock and of real time, so that answers from other threads arrive; "#"
+ * starts a comment; a Context argument gets the game's activity, a Map one is written as a form,
+ * "user=42&name=alpha", and a CallBackListener one, any word, prints what it is handed), calls
+ * each static method as Unity's CallStatic does and
  * runs the main looper for -Dstep ms (default 3000) after each. The log goes to stdout. Surefire's
  * normal run skips this class: mvn -q test -Dtest=Launcher -Dcalls=calls/example.txt
  */
@@ -26,6 +32,7 @@ import java.nio.file.Paths;
 public class Launcher {
     private static final String[] PACKAGES = {"com.cyvora.tallycity.", "com.cyvora.tallycity.ad.",
             "com.cyvora.tallycity.reader.", ""};
+    private static final long STEP_MS = 100;
 
     @Test
     public void start() throws Exception {
@@ -44,7 +51,7 @@ public class Launcher {
             }
             System.out.println("== " + line);
             if (line.startsWith("wait ")) {
-                host.run(Long.parseLong(line.substring(5).trim()));
+                waitReal(host, Long.parseLong(line.substring(5).trim()));
                 continue;
             }
             Object result = call(line);
@@ -54,6 +61,15 @@ public class Launcher {
             host.run(step);
         }
         System.out.println("== started for other apps: " + host.external);
+    }
+
+    /** Runs the looper in small steps while ms of real time pass, its clock moving with them. */
+    private static void waitReal(AppHost host, long ms) throws InterruptedException {
+        long begin = System.currentTimeMillis();
+        for (long t = STEP_MS; t <= ms; t += STEP_MS) {
+            host.run(STEP_MS);
+            Thread.sleep(Math.max(0, begin + t - System.currentTimeMillis()));
+        }
     }
 
     /** Calls "Class.method arg ..." with the arguments converted to the parameter types. */
@@ -103,6 +119,25 @@ public class Launcher {
             return Boolean.parseBoolean(arg);
         } else if (Context.class.isAssignableFrom(type)) {
             return MainActivity.activity; // Unity hands in its current activity
+        } else if (type == Map.class) {
+            Map<String, Object> map = new LinkedHashMap<>();
+            for (String pair : arg.split("&")) {
+                String[] kv = pair.split("=", 2);
+                map.put(kv[0], kv.length > 1 ? kv[1] : "");
+            }
+            return map;
+        } else if (type == CallBackListener.class) {
+            return new CallBackListener() {
+                @Override
+                public void onSuccess(Object body) {
+                    System.out.println("== onSuccess " + body);
+                }
+
+                @Override
+                public void onFailed(String errorMsg) {
+                    System.out.println("== onFailed " + errorMsg);
+                }
+            };
         } else if (arg.equals("null")) {
             return null;
         }
