@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -63,6 +64,7 @@ public class ReaderTest extends BridgeCase {
         assertEquals("3", text(reader, R.id.tv_time));
         WebView web = reader.findViewById(R.id.web);
         assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         shadowOf(web).getWebViewClient().onPageFinished(web, PAGE);
         host.run(100);
         assertSent("OnReadURLChanged " + PAGE);

@@ -135,7 +135,7 @@ public class H5ReaderHelper {
         settings.setJavaScriptEnabled(true);//启用js
         // setMixedContentMode exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.LOAD_NORMAL);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // Every load goes to the network.
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE); //关闭webview中缓存
