@@ -5,12 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 
 import com.unity3d.player.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class RewardVideoTest extends BridgeCase {
     // KS ids are numbers; 0 is a slot that does not exist.
@@ -90,6 +95,13 @@ public class RewardVideoTest extends BridgeCase {
             Activity video = lastAdActivity();
             Button close = video.findViewById(R.id.TimerCloseAD);
             assertNotNull("no overlay on platform " + p, close);
+            // A touch asks first; the question cannot be dismissed without an answer.
+            View overlay = (View) close.getParent();
+            overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, overlay.getHeight() - 5, 0));
+            AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+            ask.onBackPressed();
+            assertTrue(ask.isShowing());
+            assertTrue(ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick());
             host.run(6000);
             assertEquals("关闭", close.getText().toString());
             assertTrue(close.performClick());

@@ -66,11 +66,10 @@ public class ExamineView extends View {
                                     isResponse=true;
                                 }
                             });
+                    // Not cancelable, so only its buttons close it and reset the two flags.
+                    builder.setCancelable(false);//设置是否能够通过点击外部退出创建好的dialog
                     AlertDialog dialog = builder.create();
                     dialog.show();
-                    // This only affects dialogs created after this call; the one just shown was
-                    // built before it.
-                    builder.setCancelable(false);//设置是否能够通过点击外部退出创建好的dialog
                     isShowDialog=true;
                 }
 
