@@ -32,7 +32,7 @@ public class AdBean implements Serializable {
      * All list getters return the stored reference, not a copy, so changes made by a caller alter
      * this object. Lists are null until set, not empty.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private ControlBean control;
         private List<ItemsBean> items;
@@ -75,7 +75,7 @@ public class AdBean implements Serializable {
          * Each switch is kept as a raw String with no parsing or default. Callers must handle null
          * and decide which values mean on.
          */
-        public static class ControlBean {
+        public static class ControlBean implements Serializable {
 
             private String novice_swith;
             private String redrain_swith;
@@ -182,7 +182,7 @@ public class AdBean implements Serializable {
          * This holds only pid. An unset value reads 0, which cannot be told apart from an explicit
          * 0.
          */
-        public static class ItemsBean {
+        public static class ItemsBean implements Serializable {
 
             private int pid;
 
@@ -200,7 +200,7 @@ public class AdBean implements Serializable {
          * getType. IsShow, UnlockType and UnlockValue are plain ints that read 0 when unset.
          * IncomeRate stays a String and is never converted here.
          */
-        public static class PropsBean {
+        public static class PropsBean implements Serializable {
 
             private int id;
             private int Type;
@@ -307,7 +307,7 @@ public class AdBean implements Serializable {
          * Nothing ties low to high or bounds count. Low may exceed high, and any value, including
          * negatives, is kept as given.
          */
-        public static class CoinMaxBean {
+        public static class CoinMaxBean implements Serializable {
 
             private int low;
             private int high;
