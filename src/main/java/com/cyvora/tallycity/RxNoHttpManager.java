@@ -141,6 +141,9 @@ public class RxNoHttpManager {
                     @Override
                     public void onError(Throwable e) {
                         Log.e(TAG, e.toString());
+                        if (callBackListener != null) {
+                            callBackListener.onFailed(e.getMessage());
+                        }
                     }
                 })
                 .requestRxNoHttp();

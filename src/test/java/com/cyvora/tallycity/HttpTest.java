@@ -2,7 +2,6 @@ package com.cyvora.tallycity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -128,8 +127,8 @@ public class HttpTest extends BridgeCase {
         server.createContext("/fail", exchange -> respond(exchange, 500, new byte[0]));
         server.createContext("/missing.apk", exchange -> respond(exchange, 404, new byte[0]));
         RxNoHttpManager.rxNoHttpUtilsPost(url("/fail"), new LinkedHashMap<>(), listener);
-        assertTrue(host.runUntil(() -> logged("RxNoHttpManager", "HTTP status 500"), 20000));
-        assertNull(answer[0]);
+        assertTrue(host.runUntil(() -> answer[0] != null, 20000));
+        assertTrue(((String) answer[0]).contains("HTTP status 500"));
         SDKHelper.loadUpgrade(url("/missing.apk"));
         assertTrue(host.runUntil(() -> logged("RxNoHttpManager", "HTTP status 404"), 20000));
         assertTrue(host.external.isEmpty());
