@@ -198,7 +198,8 @@ public class ADFullScreenActivity extends UnityPlayerActivity {
             @Override
             public void onNativeAdLoad(List<TTNativeAd> list) {
                 TTNativeAd ttNativeAd = list.get(0);
-                if (ttNativeAd == null) {
+                // Glide cannot load into an activity that the user has left meanwhile.
+                if (ttNativeAd == null || isDestroyed()) {
                     return;
                 }
                 setAdData(ttNativeAd);

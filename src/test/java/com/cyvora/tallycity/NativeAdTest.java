@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -18,6 +20,7 @@ import com.unity3d.player.R;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class NativeAdTest extends BridgeCase {
@@ -191,5 +194,10 @@ public class NativeAdTest extends BridgeCase {
         assertTrue(close.performClick());
         host.run(100);
         assertNull(host.live(ADFullScreenActivity.class));
+        // Left before its ad arrives: the ad is dropped.
+        ADFullScreenActivity.start(main, "948801");
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        Robolectric.buildActivity(ADFullScreenActivity.class, intent).create().destroy();
+        host.run(300);
     }
 }
