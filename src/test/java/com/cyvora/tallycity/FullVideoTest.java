@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.cyvora.tallycity.ad.CSJADManager;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -52,5 +54,26 @@ public class FullVideoTest extends BridgeCase {
         lastAdActivity().finish();
         host.run(100);
         assertEquals(2, count("FullVideoAdCloseBack 0"));
+    }
+
+    @Test
+    public void showsThatFindNoAdReadyPlayOneAdWithoutCrashing() {
+        // A second show right after the cached ad was handed out, before its reload arrives.
+        AdHelp.loadFullVideoAd(0, "946103");
+        host.run(200);
+        int started = host.started.size();
+        AdHelp.showFullVideoAd(0, "946103");
+        CSJADManager.showFullVideoAd();
+        host.run(100);
+        assertEquals(started + 1, host.started.size());
+        lastAdActivity().finish();
+        host.run(100);
+        // Two shows with nothing loaded: their two loads overlap.
+        AdHelp.loadFullVideoAd(0, "");
+        host.run(100);
+        AdHelp.showFullVideoAd(0, "946104");
+        AdHelp.showFullVideoAd(0, "946104");
+        host.run(100);
+        assertEquals(started + 2, host.started.size());
     }
 }

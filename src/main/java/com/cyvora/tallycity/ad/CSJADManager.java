@@ -216,10 +216,12 @@ public class CSJADManager {
      * @param codeId
      */
     public static void loadCSJFullVideoAd(final String codeId) {
-        // A fresh load cancels any pending "show when cached" request and drops the previous ad.
-        // After this, hasFullVideoAd() is false until onFullScreenVideoAdLoad stores the new ad.
+        // A fresh load cancels any pending "show when cached" request and drops the previous ad
+        // with its cached flag. After this, hasFullVideoAd() is false until
+        // onFullScreenVideoAdLoad stores the new ad.
         needShowAfterCache = false;
         mttFullVideoAd = null;
+        mIsLoaded = false;
         AdSlot adSlot = null;
         if (mIsExpress) {
             adSlot = new AdSlot.Builder()
@@ -362,8 +364,8 @@ public class CSJADManager {
     }
 
     /**
-     * True only between onFullScreenVideoCached (with no pending show) and the next
-     * onFullScreenVideoAdLoad.
+     * True only between onFullScreenVideoCached (with no pending show) and the next show or
+     * load.
      */
     private static boolean mIsLoaded = false;
 
@@ -376,12 +378,13 @@ public class CSJADManager {
     public static void showFullVideoAd() {
         if (mIsLoaded) {
             Log.e(TAG, "已缓存成功 直接播放");
+            // The cached ad is handed out once: a later call waits for the next cache.
+            mIsLoaded = false;
             MainActivity.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     mttFullVideoAd.showFullScreenVideoAd(MainActivity.activity, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
-                    // Nulled for the same reason as in the cached branch. mIsLoaded is not reset
-                    // here; it is cleared by the next onFullScreenVideoAdLoad.
+                    // Nulled for the same reason as in the cached branch.
                     mttFullVideoAd = null;
                 }
             });
@@ -503,8 +506,11 @@ public class CSJADManager {
                 MainActivity.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Played as soon as caching completes, with no flag check. The field is
-                        // then cleared so a late second cache callback has no ad to show again.
+                        // Played as soon as caching completes. The field is then cleared, so the
+                        // cache callback of an overlapping load finds no ad and shows none.
+                        if (loadAndShowFullVideoAd == null) {
+                            return;
+                        }
                         loadAndShowFullVideoAd.showFullScreenVideoAd(MainActivity.activity, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
                         loadAndShowFullVideoAd = null;
                     }
