@@ -123,6 +123,7 @@ public class CSJADManager {
                     public void onSplashAdLoad(TTSplashAd splashAd) {
                         Log.d("qire", "开屏广告请求成功");
                         if (splashAd == null) {
+                            MainActivity.activity.removeAllAdView();
                             MainActivity.activity.showToast("开屏广告为空！");
                             return;
                         }
