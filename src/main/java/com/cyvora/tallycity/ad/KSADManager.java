@@ -148,11 +148,16 @@ public class KSADManager {
 
             @Override
             public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> list) {
-                // Only the first ad of the list is used. A null or empty list ends the callback
-                // with no Unity message and no event.
+                // Only the first ad of the list is used. A null or empty list, or a null or
+                // disabled ad, is a failed load for Unity.
                 if (list != null && list.size() > 0) {
                     KsRewardVideoAd ksRewardVideoAd = list.get(0);
                     Log.d(TAG, "快手激励视频加载成功:");
+
+                    if (ksRewardVideoAd == null || !ksRewardVideoAd.isAdEnable()) {
+                        UnityPlayer.UnitySendMessage("SDKManager", "AndroidLoadVideoFailedBack", "2");
+                        return;
+                    }
 
                     /**
                      *   AndroidLoadVideoSuccessBack
@@ -163,10 +168,6 @@ public class KSADManager {
                     ADManager.YMengAdsEvent("Videoquests_success","2" ,"rewardVideo" , codeId);
 
                     Log.d(TAG, "快手添加一个 视频 预加载data");
-
-                    // Returning here leaves no entry in ksVideoMap, so a later showKSVideoAd for
-                    // this codeId returns false.
-                    if (ksRewardVideoAd == null || !ksRewardVideoAd.isAdEnable()) return;
 
                     ksRewardVideoAd.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
                         @Override
@@ -254,6 +255,8 @@ public class KSADManager {
                     // ad.
                     ksVideoMap.put(codeId, ksRewardVideoAd);
 
+                } else {
+                    UnityPlayer.UnitySendMessage("SDKManager", "AndroidLoadVideoFailedBack", "2");
                 }
             }
         });
@@ -338,9 +341,11 @@ public class KSADManager {
                     ADManager.YMengAdsEvent("Videoquests_success","2" ,"rewardVideo" , codeId);
 
                     Log.d(TAG, "快手添加一个 视频 预加载data");
-                    // A null or disabled ad ends here. The success event is already logged and
-                    // Unity receives no further message for this request.
-                    if (ksRewardVideoAd == null || !ksRewardVideoAd.isAdEnable()) return;
+                    // A null or disabled ad ends here, and Unity hears that the show failed.
+                    if (ksRewardVideoAd == null || !ksRewardVideoAd.isAdEnable()) {
+                        UnityPlayer.UnitySendMessage("SDKManager", "AndroidShowVideoFailedBack", "2");
+                        return;
+                    }
 
                     ksRewardVideoAd.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
                         @Override
@@ -424,6 +429,8 @@ public class KSADManager {
                     // ad.
                     ksRewardVideoAd.showRewardVideoAd(MainActivity.activity, null);
 
+                } else {
+                    UnityPlayer.UnitySendMessage("SDKManager", "AndroidShowVideoFailedBack", "2");
                 }
             }
         });
