@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Static bridge between the Unity game and the TTAdNative ad SDK. It loads and shows splash,
@@ -735,7 +736,7 @@ public class CSJADManager {
      * Entries are added by the load callbacks. Reward entries are removed when shown; native
      * entries are never removed in this class.
      */
-    private static Map<String, TTRewardVideoAd> csjVideoMap = new HashMap<>();
+    private static Map<String, TTRewardVideoAd> csjVideoMap = new ConcurrentHashMap<>();
     private static Map<String, TTNativeAd> csjFreedMap = new HashMap<>();
 
     /**
@@ -757,19 +758,19 @@ public class CSJADManager {
             }
             final TTRewardVideoAd value = entry.getValue();
             if (value != null) {
+                //展开前移除此广告的预加载data
+                csjVideoMap.remove(codeId);
                 //在当前页面展开此广告
                 MainActivity.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         value.showRewardVideoAd(MainActivity.activity);
-                        //展开后移除此广告的预加载data
-                        csjVideoMap.remove(codeId);
 
                         Log.d("qire", "本次播放成功，预加载下一次");
                     }
                 });
                 // true only means a show was posted to the UI thread, not that playback succeeded.
-                // The entry is removed when that posted task runs, not before this returns.
+                // The entry is removed before this returns, so a second call finds none.
                 return true;
             }
         }

@@ -30,6 +30,7 @@ import com.unity3d.player.UnityPlayer;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Bridges Kuaishou splash, rewarded-video and feed ads to Unity, which is told about results
@@ -120,7 +121,7 @@ public class KSADManager {
 
     private static TTNativeExpressAd mTTAd;
 
-    private static Map<String, KsRewardVideoAd> ksVideoMap = new HashMap<>();
+    private static Map<String, KsRewardVideoAd> ksVideoMap = new ConcurrentHashMap<>();
 
     public static void loadKSVideoAd(final String codeId) {
         long sceneId = Long.parseLong(codeId);
@@ -276,17 +277,14 @@ public class KSADManager {
             if (codeId.equals(slotId)) {
 
                 if (ksRewardVideoAd != null) {
-                    // runOnUiThread runs the task at once when called on the UI thread, so the
-                    // removal happens before the return. From another thread it runs later, and a
-                    // second call in between finds the same entry again.
+                    // Removed on the calling thread, before the show is posted, so a second call
+                    // in between finds no entry. A cached ad is shown at most once; Unity must
+                    // call loadKSVideoAd again for the next show.
+                    ksVideoMap.remove(codeId);
                     MainActivity.activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             ksRewardVideoAd.showRewardVideoAd(MainActivity.activity, null);
-
-                            // Removing the entry means a cached ad is shown at most once. Unity
-                            // must call loadKSVideoAd again for the next show.
-                            ksVideoMap.remove(codeId);
                         }
                     });
                     return true;
