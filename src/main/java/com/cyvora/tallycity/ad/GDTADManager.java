@@ -323,9 +323,12 @@ public class GDTADManager {
             @Override
             public void onRenderSuccess(NativeExpressADView adView) {
                 Log.i(TAG, "onRenderSuccess");
-                // The rendered view is cached under its position id, replacing any earlier one,
-                // until showGDTNativeAd takes it.
-                gdtNativeMap.put(adType, adView); // 预加载缓存
+                // The rendered view is cached under its position id until showGDTNativeAd takes
+                // it; an earlier one that was never shown is replaced and destroyed.
+                NativeExpressADView replaced = gdtNativeMap.put(adType, adView); // 预加载缓存
+                if (replaced != null) {
+                    replaced.destroy();
+                }
                 UnityPlayer.UnitySendMessage("SDKManager", "fLoadGDTInfoSuccess", adType);
             }
 
