@@ -24,6 +24,8 @@ public class FullVideoTest extends BridgeCase {
         host.run(200);
         int started = host.started.size();
         AdHelp.showFullVideoAd(0, "946100");
+        // A second show before the reload is cached waits for it, and plays nothing now.
+        CSJADManager.showFullVideoAd();
         host.run(100);
         assertEquals(started + 1, host.started.size());
         host.run(10000);
@@ -45,35 +47,16 @@ public class FullVideoTest extends BridgeCase {
         assertEquals(started + 1, host.started.size());
         lastAdActivity().finish();
         host.run(100);
-        // Nothing loaded at all (the load failed): loads, then plays when cached.
+        // Nothing loaded at all (the load failed): loads, then plays when cached. Two shows
+        // overlap their loads and play one ad.
         AdHelp.loadFullVideoAd(0, "");
         host.run(100);
+        AdHelp.showFullVideoAd(0, "946102");
         AdHelp.showFullVideoAd(0, "946102");
         host.run(100);
         assertEquals(started + 2, host.started.size());
         lastAdActivity().finish();
         host.run(100);
         assertEquals(2, count("FullVideoAdCloseBack 0"));
-    }
-
-    @Test
-    public void showsThatFindNoAdReadyPlayOneAdWithoutCrashing() {
-        // A second show right after the cached ad was handed out, before its reload arrives.
-        AdHelp.loadFullVideoAd(0, "946103");
-        host.run(200);
-        int started = host.started.size();
-        AdHelp.showFullVideoAd(0, "946103");
-        CSJADManager.showFullVideoAd();
-        host.run(100);
-        assertEquals(started + 1, host.started.size());
-        lastAdActivity().finish();
-        host.run(100);
-        // Two shows with nothing loaded: their two loads overlap.
-        AdHelp.loadFullVideoAd(0, "");
-        host.run(100);
-        AdHelp.showFullVideoAd(0, "946104");
-        AdHelp.showFullVideoAd(0, "946104");
-        host.run(100);
-        assertEquals(started + 2, host.started.size());
     }
 }
