@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.CountDownTimer;
 import android.util.DisplayMetrics;
@@ -22,6 +23,7 @@ import com.bytedance.applog.AppLog;
 import com.bytedance.applog.tracker.Tracker;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.DownloadStatusController;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTImage;
@@ -99,7 +101,7 @@ public class ADManager {
     //友盟统计
     public static void YMengAdsEvent(String eventId,final String adPlat,final String adType,final String adCode){
 
-        android.util.Log.i(TAG,"YMengAdsEvent  event_id = " + eventId);
+        Log.i(TAG,"YMengAdsEvent  event_id = " + eventId);
 
 
         // The three ad fields are sent as event attributes under the given event id. Null values
@@ -284,9 +286,8 @@ public class ADManager {
 
                     switch (adPlatform) {
                         case 0:
-                             View viewCSJ;
                             //穿山甲
-                            viewCSJ = CSJADManager.showCSJBannerAd(codeId,adType, adIndex,posX,posY,width,height,isTouch);
+                            View viewCSJ = CSJADManager.showCSJBannerAd(codeId,adType, adIndex,posX,posY,width,height,isTouch);
                             if (viewCSJ == null) {
                                 Log.d(TAG, "穿山甲广告View为空");
 
@@ -297,9 +298,8 @@ public class ADManager {
                             }
                             break;
                         case 1:
-                             View viewGDT;
                             //广点通
-                            viewGDT = GDTADManager.showGDTNativeAd(codeId, adType, adIndex,posX,posY,width,height,isTouch);
+                            View viewGDT = GDTADManager.showGDTNativeAd(codeId, adType, adIndex,posX,posY,width,height,isTouch);
                             if (viewGDT == null) {
                                 Log.d(TAG, "广点通广告View为空");
                                 showGDTNativeAd(adType, adIndex, codeId,posX,posY,width,height,isTouch);
@@ -340,8 +340,7 @@ public class ADManager {
 
                             //穿山甲
                             AppLog.onEventV3("play_video");
-                            View viewCSJ;
-                            viewCSJ = CSJADManager.showCSJNativeExpressAd(codeId, posX, posY, width, height,isTouch);
+                            View viewCSJ = CSJADManager.showCSJNativeExpressAd(codeId, posX, posY, width, height,isTouch);
                             if (viewCSJ == null) {
                                 Log.d(TAG, "穿山甲 原生广告View为空");
 
@@ -358,9 +357,8 @@ public class ADManager {
                             }
                             break;
                         case 1:
-                            View viewGDT;
                             //广点通
-                            viewGDT = GDTADManager.showGDTNativeAd(codeId, adType, adIndex,posX,posY,width,height, isTouch);
+                            View viewGDT = GDTADManager.showGDTNativeAd(codeId, adType, adIndex,posX,posY,width,height, isTouch);
                             if (viewGDT == null) {
                                 Log.d(TAG, "广点通广告View为空");
                                 showGDTNativeAd(adType, adIndex, codeId,posX,posY,width,height,isTouch);
@@ -372,8 +370,7 @@ public class ADManager {
                             break;
                         case 2:
                             //快手
-                            View viewKS;
-                            viewKS = KSADManager.showKSNativeExpressAd(codeId,posX,posY,width, height,isTouch);
+                            View viewKS = KSADManager.showKSNativeExpressAd(codeId,posX,posY,width, height,isTouch);
                             if (viewKS == null) {
                                 Log.d(TAG, "快手 信息流广告View为空");
 
@@ -582,7 +579,7 @@ public class ADManager {
                         .setCodeId(codeId)
                         .setSupportDeepLink(true)
                         .setImageAcceptedSize(600, 257)
-                        .setNativeAdType(1) // banner
+                        .setNativeAdType(AdSlot.TYPE_BANNER)
                         .setAdCount(1).build();
 
                 // 请求广告
@@ -694,17 +691,17 @@ public class ADManager {
         // Interaction types outside 2 to 5 leave the state text at its layout default and show a
         // toast.
         switch (interactionType) {
-            case 5: // 拨打电话
+            case TTAdConstant.INTERACTION_TYPE_DIAL: // 拨打电话
                 tvState.setText("立即拨打");
                 break;
-            case 4: // 下载应用
+            case TTAdConstant.INTERACTION_TYPE_DOWNLOAD: // 下载应用
                 // Download ads need the activity set before the listener is bound, so the SDK can
                 // start the download from this screen.
                 ttNativeAd.setActivityForDownloadApp(MainActivity.activity);
                 bindDownloadListener(tvState, ttNativeAd);
                 break;
-            case 2:
-            case 3: // 打开网页
+            case TTAdConstant.INTERACTION_TYPE_BROWSER:
+            case TTAdConstant.INTERACTION_TYPE_LANDING_PAGE: // 打开网页
                 if (adType == 1) {
                     tvState.setText("查看");
                 } else {
@@ -720,11 +717,9 @@ public class ADManager {
             TextView tvCountDown = layoutAd.findViewById(com.unity3d.player.R.id.tv_count_down);
 
             // 倒计时结束后显示关闭按钮
-            ImageView ivFullClose;
-            ImageView ivClose = ivFullClose = layoutAd.findViewById(com.unity3d.player.R.id.iv_close);
+            ImageView ivClose = layoutAd.findViewById(com.unity3d.player.R.id.iv_close);
 
-            CountDownTimer timer;
-            (timer = new CountDownTimer(4000, 1000)
+            CountDownTimer timer = new CountDownTimer(4000, 1000)
             {
                 @Override
                 public void onTick(long millisUntilFinished)
@@ -735,9 +730,9 @@ public class ADManager {
                 @Override
                 public void onFinish()
                 {
-                    ivFullClose.setVisibility(View.VISIBLE);
+                    ivClose.setVisibility(View.VISIBLE);
                 }
-            }).start();
+            }.start();
 
 
             // 关闭按钮点击监听
@@ -761,10 +756,9 @@ public class ADManager {
     }
 
     private static void iniHeight(RelativeLayout rlPosterContainer,int imgHeight) {
-        ViewGroup.LayoutParams para; //rlPosterContainer 布局属性：R.id.rl_poster_container
         // This modifies the container's existing params in place. The container is a child inside
         // the inflated layout, so its params come from its parent and are not null.
-        para = rlPosterContainer.getLayoutParams();
+        ViewGroup.LayoutParams para = rlPosterContainer.getLayoutParams(); //rlPosterContainer 布局属性：R.id.rl_poster_container
         para.height = imgHeight;
         rlPosterContainer.setLayoutParams(para);
     }
@@ -772,8 +766,8 @@ public class ADManager {
 
     // 绑定下载监听
     // 就是一个点击 下载的按钮 然后这个按钮才会有变化：下载 下载中 等等
-    private static void bindDownloadListener(TextView tvState,TTNativeAd mTTAppDownLoadListener) {
-        mTTAppDownLoadListener.setDownloadListener(new TTAppDownloadListener() {
+    private static void bindDownloadListener(TextView tvState,TTNativeAd ttNativeAd) {
+        ttNativeAd.setDownloadListener(new TTAppDownloadListener() {
             @Override
             public void onIdle() {
                 tvState.setText("立即下载");
@@ -820,12 +814,12 @@ public class ADManager {
         });
         // The controller is read once when the listener is bound. Clicks use that instance, and a
         // null controller makes the click do nothing.
-        final DownloadStatusController downloadStatusController = mTTAppDownLoadListener.getDownloadStatusController();
+        final DownloadStatusController downloadStatusController = ttNativeAd.getDownloadStatusController();
 
         tvState.setOnClickListener(v -> {
             // 防止空指针
             if(downloadStatusController != null) {
-                downloadStatusController.changeDownloadStatus();;
+                downloadStatusController.changeDownloadStatus();
                 Log.d(TAG, "改变下载状态");
             }
         });
@@ -859,7 +853,7 @@ public class ADManager {
                 TextView tvProfile = view.findViewById(com.unity3d.player.R.id.tv_profile);
                 TextView tvService = view.findViewById(com.unity3d.player.R.id.tv_service);
                 TextView tvNo = view.findViewById(com.unity3d.player.R.id.tv_no);
-                tvNo.getPaint().setFlags(8);
+                tvNo.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
                 MainActivity.activity.addAd(view,null);
 
@@ -869,7 +863,7 @@ public class ADManager {
                         Tracker.onClick(v);
 
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("https://policy.example/policy/service.html"));
                         MainActivity.activity.startActivity(intent);
                     }
@@ -880,7 +874,7 @@ public class ADManager {
                     public void onClick(View v) {
                         Tracker.onClick(v);
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("https://policy.example/policy/privacy.html"));
                         MainActivity.activity.startActivity(intent);
                     }
