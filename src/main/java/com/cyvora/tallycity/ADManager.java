@@ -94,7 +94,7 @@ public class ADManager {
         //申请权限
         TTAdManagerHolder.get().requestPermissionIfNecessary(MainActivity.activity);
 
-        CSJADManager.init2();
+        CSJADManager.requestPermissionIfNecessary();
     }
 
 

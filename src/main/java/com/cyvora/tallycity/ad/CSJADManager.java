@@ -66,7 +66,7 @@ public class CSJADManager {
 
     //初始化
     public static void init() {
-        //step2:创建TTAdNative对象，用于调用广告请求接口
+        //创建TTAdNative对象，用于调用广告请求接口
         mTTAdNative = TTAdManagerHolder.get().createAdNative(MainActivity.activity);
     }
 
@@ -74,7 +74,7 @@ public class CSJADManager {
      * Lets the SDK holder ask for its runtime permissions from MainActivity. It is separate from
      * init(), so it can be called at a different time.
      */
-    public static void init2() {
+    public static void requestPermissionIfNecessary() {
         TTAdManagerHolder.get().requestPermissionIfNecessary(MainActivity.activity);
     }
 
@@ -174,27 +174,27 @@ public class CSJADManager {
                             }
 
                             @Override
-                            public void onDownloadActive(long l, long l1, String s, String s1) {
+                            public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
 
                             }
 
                             @Override
-                            public void onDownloadPaused(long l, long l1, String s, String s1) {
+                            public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
 
                             }
 
                             @Override
-                            public void onDownloadFailed(long l, long l1, String s, String s1) {
+                            public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
 
                             }
 
                             @Override
-                            public void onDownloadFinished(long l, String s, String s1) {
+                            public void onDownloadFinished(long totalBytes, String fileName, String appName) {
 
                             }
 
                             @Override
-                            public void onInstalled(String s, String s1) {
+                            public void onInstalled(String fileName, String appName) {
 
                             }
                         });
@@ -245,8 +245,8 @@ public class CSJADManager {
         // full-screen or template load.
         mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.e(TAG, "穿山甲全屏视频加载失败 Callback --> onError: " + i + ", " + s);
+            public void onError(int code, String message) {
+                Log.e(TAG, "穿山甲全屏视频加载失败 Callback --> onError: " + code + ", " + message);
                 mttFullVideoAd = null;
 
             }
@@ -424,8 +424,8 @@ public class CSJADManager {
 
         mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.e(TAG, "穿山甲边加载边播放 全屏视频加载失败 Callback --> onError: " + i + ", " + s);
+            public void onError(int code, String message) {
+                Log.e(TAG, "穿山甲边加载边播放 全屏视频加载失败 Callback --> onError: " + code + ", " + message);
             }
 
             @Override
@@ -531,7 +531,7 @@ public class CSJADManager {
      * 加载穿山甲视频广告
      */
     public static void loadCSJVideoAd(final String codeId) {
-        //step3:创建广告请求参数AdSlot,具体参数含义参考文档
+        //创建广告请求参数AdSlot,具体参数含义参考文档
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(true) //是否支持deeplink，否则为avalible的url，当支持deeplink且为deeplink类型的url时，会尝试拉起三方应用
@@ -541,7 +541,7 @@ public class CSJADManager {
                 .setRewardAmount(3) //奖励的数量
                 .setOrientation(TTAdConstant.VERTICAL) //设置期望视频播放的方向为竖屏
                 .build();
-        //step4:请求广告，调用激励视频广告异步请求接口，对请求回调的广告作渲染处理
+        //请求广告，调用激励视频广告异步请求接口，对请求回调的广告作渲染处理
         if (mTTAdNative == null) {
             return;
         }
@@ -586,16 +586,16 @@ public class CSJADManager {
                         // except MainActivity.
                         if (ADManager.showExamine) {
                             Log.d("qire", "加载关闭按钮");
-                            List<Activity> cls = ADManager.getActivitiesByApplication(UnionApplication.application);
-                            Log.d("---", "cls------------------activity:" + cls);
-                            Log.d("---", "cls------------------size:" + cls.size());
-                            for (int i = 0; i < cls.size(); i++) {
+                            List<Activity> activities = ADManager.getActivitiesByApplication(UnionApplication.application);
+                            Log.d("---", "cls------------------activity:" + activities);
+                            Log.d("---", "cls------------------size:" + activities.size());
+                            for (int i = 0; i < activities.size(); i++) {
                                 // Activities are compared by reference. MainActivity.activity is
                                 // skipped so the game's own screen gets no overlay.
-                                if (cls.get(i) != MainActivity.activity) {
+                                if (activities.get(i) != MainActivity.activity) {
                                     //非mainActivity 其他Activity
-                                    Activity activity = cls.get(i);
-                                    Log.d("---", "cls------------------activity:" + activity + cls);
+                                    Activity activity = activities.get(i);
+                                    Log.d("---", "cls------------------activity:" + activity + activities);
                                     ExamineView examineView = new ExamineView(activity, 0, "");
                                     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
                                     activity.addContentView(examineView.view1, lp);
@@ -737,7 +737,7 @@ public class CSJADManager {
      * entries are never removed in this class.
      */
     private static Map<String, TTRewardVideoAd> csjVideoMap = new ConcurrentHashMap<>();
-    private static Map<String, TTNativeAd> csjFreedMap = new HashMap<>();
+    private static Map<String, TTNativeAd> csjFeedMap = new HashMap<>();
 
     /**
      * 播放穿山甲视频广告
@@ -790,9 +790,9 @@ public class CSJADManager {
 
         mTTAdNative.loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.e(TAG, "load error : " + i + ", " + s);
-                MainActivity.activity.showToast("load error : " + i + ", " + s);
+            public void onError(int code, String message) {
+                Log.e(TAG, "load error : " + code + ", " + message);
+                MainActivity.activity.showToast("load error : " + code + ", " + message);
             }
 
             @Override
@@ -808,7 +808,7 @@ public class CSJADManager {
                 // Only the first ad is kept, matching setAdCount(1).
                 TTNativeAd ttNativeAd = list.get(0);
                 Log.d(TAG, "穿山甲添加一个 图文 预加载data");
-                csjFreedMap.put(codeId, ttNativeAd);
+                csjFeedMap.put(codeId, ttNativeAd);
 
             }
         });
@@ -821,7 +821,7 @@ public class CSJADManager {
      * @param adType
      */
     public static View showCSJBannerAd(final String codeId, final int adType, int viewWidth, final float l, final float t, final float w, final float h, final boolean rayCastTarget) {
-        for (Map.Entry<String, TTNativeAd> entry : csjFreedMap.entrySet()) {
+        for (Map.Entry<String, TTNativeAd> entry : csjFeedMap.entrySet()) {
             final String key = entry.getKey();
             //Map.entry<String,String> 映射项（键-值对）  有几个方法：用上面的名字entry
             // entry.getKey() ;entry.getValue(); entry.setValue();
@@ -833,19 +833,15 @@ public class CSJADManager {
             final TTNativeAd value = entry.getValue();
             if (value != null) {
                 //获取穿山甲显示原生视图
-                View view = getCSDView(value, adType, viewWidth, codeId, l, t, w, h, rayCastTarget);
-                // Returns whatever getCSDView produced. The native ad stays in csjFreedMap, so the
+                // Returns whatever getCSJView produced. The native ad stays in csjFeedMap, so the
                 // same codeId can be shown again without a reload.
-                if (view == null) {
-                    return null;
-                }
-                return view;
+                return getCSJView(value, adType, viewWidth, codeId, l, t, w, h, rayCastTarget);
             }
         }
         return null;
     }
 
-    private static View getCSDView(TTNativeAd mData, int adType, int viewWidth, String codeId, float l, float t, float w, float h, boolean rayCastTarget) {
+    private static View getCSJView(TTNativeAd mData, int adType, int viewWidth, String codeId, float l, float t, float w, float h, boolean rayCastTarget) {
         // Unity sends float pixel values. Math.round rounds half up, e.g. 120.5 becomes 121 and
         // 99.4 becomes 99.
         int left = Math.round(l);
@@ -927,13 +923,13 @@ public class CSJADManager {
     /**
      * Fills an inflated native layout from the ad data. It expects every id it looks up to exist
      * in the chosen layout; des and tv_count_down are read only for some types. viewWidth here is
-     * the rounded w passed by getCSDView.
+     * the rounded w passed by getCSJView.
      */
     private static void setAdData(View convertView, int viewWidth, int height, int adType, String codeId, final TTNativeAd mData) {
         TextView title = convertView.findViewById(R.id.tv_title);
         TextView adState = convertView.findViewById(R.id.tv_state);
         ImageView logo = convertView.findViewById(R.id.iv_icon);
-        RelativeLayout fl_poster_container = convertView.findViewById(R.id.rl_poster_container);
+        RelativeLayout rlPosterContainer = convertView.findViewById(R.id.rl_poster_container);
         final ImageView poster = convertView.findViewById(R.id.iv_poster);
         TextView des = convertView.findViewById(R.id.tv_des);
 
@@ -965,25 +961,25 @@ public class CSJADManager {
                     // viewWidth 1080 it is 607. Type 1 gives 477, type 4 gives 537, type 5 gives
                     // 577, and type 2, 7 or other values keep 607. Type 3 uses the passed height
                     // instead.
-                    int rate1080 = (int) (0.5625f * viewWidth);//按 9:16 计算海报高度
+                    int posterHeight = (int) (0.5625f * viewWidth);//按 9:16 计算海报高度
                     switch (adType) {
                         case 1:
-                            rate1080 -= 130;
-                            iniHeight(fl_poster_container, rate1080);
+                            posterHeight -= 130;
+                            iniHeight(rlPosterContainer, posterHeight);
                             break;
                         case 3:
-                            iniHeight(fl_poster_container, height);
+                            iniHeight(rlPosterContainer, height);
                             break;
                         case 4:
-                            rate1080 -= 70;
-                            iniHeight(fl_poster_container, rate1080);
+                            posterHeight -= 70;
+                            iniHeight(rlPosterContainer, posterHeight);
                             break;
                         case 5:
-                            rate1080 -= 30;
-                            iniHeight(fl_poster_container, rate1080);
+                            posterHeight -= 30;
+                            iniHeight(rlPosterContainer, posterHeight);
                             break;
                         default:
-                            iniHeight(fl_poster_container, rate1080);
+                            iniHeight(rlPosterContainer, posterHeight);
                             break;
                     }
                 }
@@ -1069,9 +1065,6 @@ public class CSJADManager {
      */
     private static void bindDownloadListener(final TextView tvState, final TTNativeAd mData) {
 
-        DownloadStatusController downloadStatusController = null;
-
-
         mData.setDownloadListener(new TTAppDownloadListener() {
             @Override
             public void onIdle() {
@@ -1122,15 +1115,12 @@ public class CSJADManager {
             }
         });
 
-        downloadStatusController = mData.getDownloadStatusController();
+        DownloadStatusController downloadStatusController = mData.getDownloadStatusController();
 
-        // The lambda needs an effectively final copy, because downloadStatusController is assigned
-        // twice.
-        DownloadStatusController finalDownloadStatusController = downloadStatusController;
         tvState.setOnClickListener(v -> {
             // With no controller, a tap on the label does nothing.
-            if (finalDownloadStatusController != null) {
-                finalDownloadStatusController.changeDownloadStatus();
+            if (downloadStatusController != null) {
+                downloadStatusController.changeDownloadStatus();
                 Log.d(TAG, "改变下载状态");
             }
         });
@@ -1141,10 +1131,10 @@ public class CSJADManager {
      * The poster container is a child inside the inflated layout, so it already has LayoutParams
      * from its parent and only the height is replaced.
      */
-    private static void iniHeight(RelativeLayout fl_poster_container, int rate1080) {
-        ViewGroup.LayoutParams layoutParams = fl_poster_container.getLayoutParams();
-        layoutParams.height = rate1080;
-        fl_poster_container.setLayoutParams(layoutParams);
+    private static void iniHeight(RelativeLayout rlPosterContainer, int posterHeight) {
+        ViewGroup.LayoutParams layoutParams = rlPosterContainer.getLayoutParams();
+        layoutParams.height = posterHeight;
+        rlPosterContainer.setLayoutParams(layoutParams);
     }
 
     /**
@@ -1184,8 +1174,8 @@ public class CSJADManager {
         if (adType == 0) {//如果是原生渲染,则使用这个回调
             mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                 @Override
-                public void onError(int i, String s) {
-                    Log.e(TAG, "load error : " + i + ", " + s + "---codeId:" + codeId);
+                public void onError(int code, String message) {
+                    Log.e(TAG, "load error : " + code + ", " + message + "---codeId:" + codeId);
                     UnityPlayer.UnitySendMessage("SDKManager", "fLoadCSJInfoError", codeId);
                 }
 
@@ -1207,8 +1197,8 @@ public class CSJADManager {
         } else if (adType == 2) {//插屏模板广告
             mTTAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                 @Override
-                public void onError(int i, String s) {
-                    Log.e(TAG, "load error : " + i + ", " + s);
+                public void onError(int code, String message) {
+                    Log.e(TAG, "load error : " + code + ", " + message);
                 }
 
                 @Override
@@ -1225,8 +1215,8 @@ public class CSJADManager {
         } else {//如果是Banner类型广告
             mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                 @Override
-                public void onError(int i, String s) {
-                    Log.e(TAG, "load error : " + i + ", " + s);
+                public void onError(int code, String message) {
+                    Log.e(TAG, "load error : " + code + ", " + message);
                 }
 
                 @Override
@@ -1364,8 +1354,8 @@ public class CSJADManager {
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
-                Log.e("ExpressView", "render fail:" + s);
+            public void onRenderFail(View view, String msg, int code) {
+                Log.e("ExpressView", "render fail:" + msg);
                 if (adType == 0) {
                     UnityPlayer.UnitySendMessage("SDKManager", "fShowCSJInfoError", codeId);
                 }
@@ -1437,8 +1427,8 @@ public class CSJADManager {
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
-                Log.e("ExpressView", "render fail:" + s);
+            public void onRenderFail(View view, String msg, int code) {
+                Log.e("ExpressView", "render fail:" + msg);
             }
 
             @Override
@@ -1507,8 +1497,8 @@ public class CSJADManager {
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
-                Log.e("ExpressView", "render fail:" + s);
+            public void onRenderFail(View view, String msg, int code) {
+                Log.e("ExpressView", "render fail:" + msg);
                 if (adType == 0) {
                     UnityPlayer.UnitySendMessage("SDKManager", "fLoadCSJInfoError", codeId);
                 }
@@ -1607,7 +1597,7 @@ public class CSJADManager {
         if (height != 0)
             params.height = height;
 
-        FrameLayout f = null;
+        final FrameLayout f;
         if (raycastTarget) {
             f = new TouchFrameLayout(MainActivity.activity);
         } else {
@@ -1626,13 +1616,10 @@ public class CSJADManager {
                 .build();
 
         if (adType == 0) {//如果是原生渲染,则使用这个回调
-            // A final copy is needed for the anonymous listener, because f is assigned in both
-            // branches above and is not effectively final.
-            FrameLayout finalF = f;
             mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                 @Override
-                public void onError(int i, String s) {
-                    Log.e(TAG, "load error : " + i + ", " + s);
+                public void onError(int code, String message) {
+                    Log.e(TAG, "load error : " + code + ", " + message);
                     // Only adType 0 reports a load error to Unity. Interaction and banner errors
                     // are just logged.
                     UnityPlayer.UnitySendMessage("SDKManager", "fShowCSJInfoError", codeId);
@@ -1646,16 +1633,15 @@ public class CSJADManager {
 
                     mTTAd = list.get(0);
                     //此处要设置具体广告渲染完成回调监听
-                    bindAdListener(adType, finalF, mTTAd, codeId);
+                    bindAdListener(adType, f, mTTAd, codeId);
                     mTTAd.render();
                 }
             });
         } else if (adType == 2) {//插屏模板广告
-            FrameLayout finalF1 = f;
             mTTAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                 @Override
-                public void onError(int i, String s) {
-                    Log.e(TAG, "load error : " + i + ", " + s);
+                public void onError(int code, String message) {
+                    Log.e(TAG, "load error : " + code + ", " + message);
                 }
 
                 @Override
@@ -1665,16 +1651,15 @@ public class CSJADManager {
                     }
 
                     mTTAd = list.get(0);
-                    bindAdListener(adType, finalF1, mTTAd, codeId);
+                    bindAdListener(adType, f, mTTAd, codeId);
                     mTTAd.render();
                 }
             });
         } else {//如果是Banner类型广告
-            FrameLayout finalF2 = f;
             mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                 @Override
-                public void onError(int i, String s) {
-                    Log.e(TAG, "load error : " + i + ", " + s);
+                public void onError(int code, String message) {
+                    Log.e(TAG, "load error : " + code + ", " + message);
                 }
 
                 @Override
@@ -1684,7 +1669,7 @@ public class CSJADManager {
                     }
 
                     mTTAd = list.get(0);
-                    bindAdListener(adType, finalF2, mTTAd, codeId);
+                    bindAdListener(adType, f, mTTAd, codeId);
                     mTTAd.render();
                 }
             });
@@ -1705,7 +1690,7 @@ public class CSJADManager {
         MainActivity.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                //step3:创建广告请求参数AdSlot,具体参数含义参考文档
+                //创建广告请求参数AdSlot,具体参数含义参考文档
                 AdSlot adSlot = new AdSlot.Builder()
                         .setCodeId(codeId)
                         .setSupportDeepLink(true) //是否支持deeplink，否则为avalible的url，当支持deeplink且为deeplink类型的url时，会尝试拉起三方应用
@@ -1715,7 +1700,7 @@ public class CSJADManager {
                         .setRewardAmount(3) //奖励的数量
                         .setOrientation(TTAdConstant.VERTICAL) //设置期望视频播放的方向为竖屏
                         .build();
-                //step4:请求广告，调用激励视频广告异步请求接口，对请求回调的广告作渲染处理
+                //请求广告，调用激励视频广告异步请求接口，对请求回调的广告作渲染处理
                 if (mTTAdNative == null) {
                     return;
                 }
@@ -1754,14 +1739,14 @@ public class CSJADManager {
 
                                 if (ADManager.showExamine) {
                                     Log.d("qire", "加载关闭按钮");
-                                    List<Activity> cls = ADManager.getActivitiesByApplication(UnionApplication.application);
-                                    Log.d("---", "cls------------------activity:" + cls);
-                                    Log.d("---", "cls------------------size:" + cls.size());
-                                    for (int i = 0; i < cls.size(); i++) {
-                                        if (cls.get(i) != MainActivity.activity) {
+                                    List<Activity> activities = ADManager.getActivitiesByApplication(UnionApplication.application);
+                                    Log.d("---", "cls------------------activity:" + activities);
+                                    Log.d("---", "cls------------------size:" + activities.size());
+                                    for (int i = 0; i < activities.size(); i++) {
+                                        if (activities.get(i) != MainActivity.activity) {
                                             //非mainActivity 其他Activity
-                                            Activity activity = cls.get(i);
-                                            Log.d("---", "cls------------------activity:" + activity + cls);
+                                            Activity activity = activities.get(i);
+                                            Log.d("---", "cls------------------activity:" + activity + activities);
                                             ExamineView examineView = new ExamineView(activity, 0, "");
                                             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
                                             activity.addContentView(examineView.view1, lp);
