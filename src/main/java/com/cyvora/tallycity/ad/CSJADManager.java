@@ -689,39 +689,6 @@ public class CSJADManager {
 
                 });
 
-                ad.setDownloadListener(new TTAppDownloadListener() {
-                    @Override
-                    public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
-
-                    }
-
-                    @Override
-                    public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-
-                    }
-
-                    @Override
-                    public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
-
-                    }
-
-                    @Override
-                    public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-
-                    }
-
-                    @Override
-                    public void onInstalled(String fileName, String appName) {
-
-                    }
-
-                    @Override
-                    public void onIdle() {
-
-                    }
-
-                });
-
                 Log.d(TAG, "穿山甲添加一个 视频 预加载data");
                 // Keyed by codeId. A second load for the same codeId replaces the earlier ad, so
                 // only the newest one can be shown.
@@ -1802,39 +1769,6 @@ public class CSJADManager {
                                 Log.d("qire", "rewardVideoAd onSkippedVideo");
                             }
                         });
-                        ad.setDownloadListener(new TTAppDownloadListener() {
-                            @Override
-                            public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
-
-                            }
-
-                            @Override
-                            public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-
-                            }
-
-                            @Override
-                            public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
-
-                            }
-
-                            @Override
-                            public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-
-                            }
-
-                            @Override
-                            public void onInstalled(String fileName, String appName) {
-
-                            }
-
-                            @Override
-                            public void onIdle() {
-
-                            }
-
-                        });
-
                         ad.setDownloadListener(new TTAppDownloadListener() {
                             @Override
                             public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
