@@ -58,7 +58,7 @@ public class GDTADManager {
     /**
      * Set when a cached video starts showing; cleared in onADShow or onError.
      */
-    private static boolean isNomalVideoShow = false;
+    private static boolean isNormalVideoShow = false;
     private static boolean isBiddingVideoShow = false; // 多家竞价的激励视频
     //-----------------
     // 广点通开屏相关
@@ -156,7 +156,7 @@ public class GDTADManager {
             public void onADShow() {
                 // 广告展示
                 Log.i(TAG, "onADShow");
-                isNomalVideoShow = false;
+                isNormalVideoShow = false;
                 Toast.makeText(MainActivity.activity, "种菜大亨：观看视频即可获得翻倍奖励", Toast.LENGTH_SHORT).show();
                 // After 2 s, each live PortraitADActivity gets a full-screen ExamineView (type 1,
                 // reward video) on top; bringToFront keeps it above the ad's own content.
@@ -167,14 +167,14 @@ public class GDTADManager {
                         public void run() {
                             Log.d("qire","显示关闭按钮");
                             // 获取这个activity
-                            final List<Activity> cls = ADManager.getActivitiesByApplication(UnionApplication.application);
-                            //cls 为获取到的当前栈内 Activity 对象的列表，遍历查找需要查找的 Activity 栈
-                            Log.d("---","cls------------------activity:" + cls);
-                            for (int i = 0; i < cls.size(); i++) {
+                            final List<Activity> activities = ADManager.getActivitiesByApplication(UnionApplication.application);
+                            //activities 为获取到的当前栈内 Activity 对象的列表，遍历查找需要查找的 Activity 栈
+                            Log.d("---","cls------------------activity:" + activities);
+                            for (int i = 0; i < activities.size(); i++) {
 
-                                if (cls.get(i) instanceof PortraitADActivity) {
-                                    Activity activity = cls.get(i);
-                                    Log.d("---","cls------------------activity:" + activity + cls);
+                                if (activities.get(i) instanceof PortraitADActivity) {
+                                    Activity activity = activities.get(i);
+                                    Log.d("---","cls------------------activity:" + activity + activities);
                                     ExamineView examineView = new ExamineView(activity, 1, "");
                                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                                     activity.addContentView(examineView.view1,params);
@@ -233,8 +233,8 @@ public class GDTADManager {
             public void onError(AdError adError) {
                 String error = String.format(Locale.getDefault(), "onError, error code: %d, error msg: %s",
                         adError.getErrorCode(), adError.getErrorMsg());
-                if (isNomalVideoShow) {
-                    isNomalVideoShow = false;
+                if (isNormalVideoShow) {
+                    isNormalVideoShow = false;
                 }
                 // The failed instance stays in the loading map; Unity only learns that loading
                 // failed.
@@ -265,7 +265,7 @@ public class GDTADManager {
                 if (rewardVideoAD != null) {
                     rewardVideoAD.showAD();
                     isShow = true;
-                    isNomalVideoShow = true;
+                    isNormalVideoShow = true;
                     gdtVideoMap.remove(posId);
                     Log.d("qire", "本次播放开始，预加载下一次");
 
@@ -279,21 +279,21 @@ public class GDTADManager {
     //广点通相关 图文
 
     /**
-     * @param x      宽度（像素）
-     * @param y      高度（像素）
-     * @param adType 广点通的 广告位Id
+     * @param w      宽度（像素）
+     * @param h      高度（像素）
+     * @param posId  广点通的 广告位Id
      */
-    public static void loadGDTNativeAd(float x, float y, final String adType) {
+    public static void loadGDTNativeAd(float w, float h, final String posId) {
         // Pixels are rounded here; getMyADSize then turns width into dp and ignores height.
-        int width = Math.round(x);
-        int height = Math.round(y);
+        int width = Math.round(w);
+        int height = Math.round(h);
 
-        NativeExpressAD nativeExpressAD = new NativeExpressAD(MainActivity.activity, getMyADSize(width, height), "YOUR_GDT_APP_ID", adType, new NativeExpressAD.NativeExpressADListener() {
+        NativeExpressAD nativeExpressAD = new NativeExpressAD(MainActivity.activity, getMyADSize(width, height), "YOUR_GDT_APP_ID", posId, new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onNoAD(AdError adError) {
                 Log.e(TAG, String.format("onNoAD, error code: %d, error msg: %s",
                         adError.getErrorCode(), adError.getErrorMsg()));
-                UnityPlayer.UnitySendMessage("SDKManager", "fLoadGDTInfoError", adType);
+                UnityPlayer.UnitySendMessage("SDKManager", "fLoadGDTInfoError", posId);
             }
 
             @Override
@@ -317,7 +317,7 @@ public class GDTADManager {
             @Override
             public void onRenderFail(NativeExpressADView adView) {
                 Log.i(TAG, "onRenderFail");
-                UnityPlayer.UnitySendMessage("SDKManager", "fLoadGDTInfoError", adType);
+                UnityPlayer.UnitySendMessage("SDKManager", "fLoadGDTInfoError", posId);
             }
 
             @Override
@@ -325,11 +325,11 @@ public class GDTADManager {
                 Log.i(TAG, "onRenderSuccess");
                 // The rendered view is cached under its position id until showGDTNativeAd takes
                 // it; an earlier one that was never shown is replaced and destroyed.
-                NativeExpressADView replaced = gdtNativeMap.put(adType, adView); // 预加载缓存
+                NativeExpressADView replaced = gdtNativeMap.put(posId, adView); // 预加载缓存
                 if (replaced != null) {
                     replaced.destroy();
                 }
-                UnityPlayer.UnitySendMessage("SDKManager", "fLoadGDTInfoSuccess", adType);
+                UnityPlayer.UnitySendMessage("SDKManager", "fLoadGDTInfoSuccess", posId);
             }
 
             @Override
@@ -427,19 +427,19 @@ public class GDTADManager {
     }
 
     /**
-     * dx, dy, w and h are pixel margins and size, rounded. Returns null when nothing is cached for
-     * adType; a cached view is used once.
+     * posX, posY, w and h are pixel margins and size, rounded. Returns null when nothing is cached
+     * for posId; a cached view is used once.
      */
-    public static View showGDTNativeAd(final String adType, int x, int y, float dx, float dy, float w, float h, boolean m_defaultBlock) {
+    public static View showGDTNativeAd(final String posId, int adType, int adIndex, float posX, float posY, float w, float h, boolean isTouch) {
         // 先判断改点位是否是缓存中的点位，展示缓存中的广告
         for (Map.Entry<String, NativeExpressADView> entry : gdtNativeMap.entrySet()) {
             String key = entry.getKey();
             Log.d(TAG, "广点通 的 缓存  图文广告 ID : " + key);
-            if (key.equals(adType)) {
+            if (key.equals(posId)) {
                 nativeExpressADView = entry.getValue();
                 if (nativeExpressADView != null) {
-                    int left = Math.round(dx);
-                    int top = Math.round(dy);
+                    int left = Math.round(posX);
+                    int top = Math.round(posY);
                     int width = Math.round(w);
                     int height = Math.round(h);
 
@@ -449,9 +449,9 @@ public class GDTADManager {
                     params.width = width;
                     params.height = height;
                     ViewGroup viewGroup;
-                    // m_defaultBlock picks TouchFrameLayout over a plain FrameLayout as the
+                    // isTouch picks TouchFrameLayout over a plain FrameLayout as the
                     // wrapper.
-                    if (m_defaultBlock) {
+                    if (isTouch) {
                         viewGroup = new TouchFrameLayout(MainActivity.activity);
                     } else {
                         viewGroup = new FrameLayout(MainActivity.activity);
@@ -467,7 +467,7 @@ public class GDTADManager {
 
                     Log.d("qire", "渲染成功");
                     // 广告 已使用 并移除本次的广告
-                    gdtNativeMap.remove(adType); // 删除 缓存广告
+                    gdtNativeMap.remove(posId); // 删除 缓存广告
 
 
                     return viewGroup;
@@ -483,22 +483,22 @@ public class GDTADManager {
     /**
      * 预加载广点通激励视频播放失败 ，开始直接加载播放
      *
-     * @param adType 广点通的 广告位Id
+     * @param posId 广点通的 广告位Id
      */
-    public static void loadShowGDTRewardVideo(final String adType) {
+    public static void loadShowGDTRewardVideo(final String posId) {
         // Fallback when no preloaded video could play: load, then show as soon as it arrives.
         Log.d("qire", "预加载广点通激励视频播放失败 ，开始直接加载播放");
-        ADManager.YMengAdsEvent("Videorequests_number", "1", "rewardVideo", adType);
+        ADManager.YMengAdsEvent("Videorequests_number", "1", "rewardVideo", posId);
         MainActivity.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Kept in the static field because onADLoad calls showAD on it; a later call
                 // replaces the field.
-                rewardVideoAD = new RewardVideoAD(MainActivity.activity, "YOUR_GDT_APP_ID", adType, new RewardVideoADListener() {
+                rewardVideoAD = new RewardVideoAD(MainActivity.activity, "YOUR_GDT_APP_ID", posId, new RewardVideoADListener() {
                     @Override
                     public void onADLoad() {
                         Log.d("qire", "msg: 广点通激励视频拉取成功，直接播放");
-                        ADManager.YMengAdsEvent("Videoquests_success", "1", "rewardVideo", adType);
+                        ADManager.YMengAdsEvent("Videoquests_success", "1", "rewardVideo", posId);
                         rewardVideoAD.showAD();
 
                     }
@@ -520,14 +520,14 @@ public class GDTADManager {
                                 public void run() {
                                     Log.d("qire","显示关闭按钮");
                                     // 获取这个activity
-                                    final List<Activity> cls = ADManager.getActivitiesByApplication(UnionApplication.application);
-                                    //cls 为获取到的当前栈内 Activity 对象的列表，遍历查找需要查找的 Activity 栈
-                                    Log.d("---","cls------------------activity:" + cls);
-                                    for (int i = 0; i < cls.size(); i++) {
+                                    final List<Activity> activities = ADManager.getActivitiesByApplication(UnionApplication.application);
+                                    //activities 为获取到的当前栈内 Activity 对象的列表，遍历查找需要查找的 Activity 栈
+                                    Log.d("---","cls------------------activity:" + activities);
+                                    for (int i = 0; i < activities.size(); i++) {
 
-                                        if (cls.get(i) instanceof PortraitADActivity) {
-                                            Activity activity = cls.get(i);
-                                            Log.d("---","cls------------------activity:" + activity + cls);
+                                        if (activities.get(i) instanceof PortraitADActivity) {
+                                            Activity activity = activities.get(i);
+                                            Log.d("---","cls------------------activity:" + activity + activities);
                                             ExamineView examineView = new ExamineView(activity, 1, "");
                                             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                                             activity.addContentView(examineView.view1,params);
@@ -596,7 +596,7 @@ public class GDTADManager {
                         // Unity asked for immediate playback, so a load error counts as a show
                         // failure, as on the CSJ and KS direct paths; this path does not retry.
                         UnityPlayer.UnitySendMessage("SDKManager", "AndroidShowVideoFailedBack", "1");
-                        ADManager.YMengAdsEvent("Videoquests_lose", "1", "rewardVideo", adType);
+                        ADManager.YMengAdsEvent("Videoquests_lose", "1", "rewardVideo", posId);
                     }
                 });
                 rewardVideoAD.loadAD();
