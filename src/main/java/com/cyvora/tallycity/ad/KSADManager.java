@@ -68,7 +68,7 @@ public class KSADManager {
                 KsScene scene = new KsScene.Builder(sceneId).build();
                 KsAdSDK.getLoadManager().loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String msg) {
                         MainActivity.activity.removeAllAdView();
                         Log.d(TAG, "onError");
                     }
@@ -135,11 +135,11 @@ public class KSADManager {
 
         KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 //视频 Videoquests_lose
                 ADManager.YMengAdsEvent("Videoquests_lose","2" ,"rewardVideo" , codeId);
 
-                Log.d(TAG, "快手激励视频加载失败，error:" + s);
+                Log.d(TAG, "快手激励视频加载失败，error:" + msg);
                 /**
                  * 通知 Unity 视频加载失败
                  *   AndroidLoadVideoFailedBack
@@ -318,8 +318,8 @@ public class KSADManager {
 
         KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.d(TAG, "快手竞价激励视频加载失败，没办法了 ，error:" + s);
+            public void onError(int code, String msg) {
+                Log.d(TAG, "快手竞价激励视频加载失败，没办法了 ，error:" + msg);
                 /**
                  * 视频播放失败
                  */
@@ -439,13 +439,13 @@ public class KSADManager {
      * The view must already have LayoutParams, because getLayoutParams returns null for a view
      * that has never been given any, and the next line would then throw.
      */
-    private static void iniHeight(RelativeLayout ks_feda_content, int height) {
-        ViewGroup.LayoutParams params = ks_feda_content.getLayoutParams();
+    private static void iniHeight(RelativeLayout ksFeedContent, int height) {
+        ViewGroup.LayoutParams params = ksFeedContent.getLayoutParams();
         params.height = height;
-        ks_feda_content.setLayoutParams(params);
+        ksFeedContent.setLayoutParams(params);
     }
 
-    private static Map<String, TTNativeAd> ksFreedMap = new HashMap<>();
+    private static Map<String, TTNativeAd> ksFeedMap = new HashMap<>();
 
     public static TTAdNative mTTAdNative;
 
@@ -453,7 +453,7 @@ public class KSADManager {
 
 
     //  ****   信息流广告  预加载  ****
-    public static void loadKSExpressAd(final int adId, float w, float h, final String codeId) {
+    public static void loadKSExpressAd(final int adType, float w, float h, final String codeId) {
         final int width = Math.round(w);
         final int height = Math.round(h);
 
@@ -467,8 +467,8 @@ public class KSADManager {
 
         KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new KsLoadManager.FeedAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.d(TAG, "快手信息流加载失败" + i + "," + s);
+            public void onError(int code, String msg) {
+                Log.d(TAG, "快手信息流加载失败" + code + "," + msg);
                 UnityPlayer.UnitySendMessage("SDKManager", "fLoadKSInfoError", codeId);
             }
 
@@ -489,14 +489,14 @@ public class KSADManager {
 
                 // 缓存信息流视图，展示时按 codeId 取出
                 mKSNativeExpressMap.put(codeId, view);
-                bindAdListener(adId, codeId, ksFeedAd);
+                bindAdListener(adType, codeId, ksFeedAd);
                 UnityPlayer.UnitySendMessage("SDKManager", "fLoadKSInfoSuccess", codeId);
             }
         });
 
     }
 
-    private static void bindAdListener(int adId, String codeId, KsFeedAd ksFeedAd) {
+    private static void bindAdListener(int adType, String codeId, KsFeedAd ksFeedAd) {
 
         ksFeedAd.setAdInteractionListener(new KsFeedAd.AdInteractionListener() {
             @Override
@@ -518,7 +518,7 @@ public class KSADManager {
     }
 
     //  ****   展示预加载的信息流广告  ****
-    public static View showKSNativeExpressAd(String codeId, float x, float y, float w, float h, boolean testMode) {
+    public static View showKSNativeExpressAd(String codeId, float x, float y, float w, float h, boolean isTouch) {
         for (Map.Entry<String, View> entry : mKSNativeExpressMap.entrySet()) {
             String key = entry.getKey();
             Log.d(TAG, "快手预加载的信息流 广告ID：" + key);
@@ -539,7 +539,7 @@ public class KSADManager {
                 if (width != 0) flp.width = width;
                 if (height != 0) flp.height = height;
                 FrameLayout container;
-                if(testMode){
+                if(isTouch){
                     container = new TouchFrameLayout(MainActivity.activity);
                 }else {
                     container = new FrameLayout(MainActivity.activity);
@@ -563,7 +563,7 @@ public class KSADManager {
      * The container is added to the activity and returned before the ad loads. On error or an
      * empty list it stays in place with no child, and Unity gets fShowKSInfoError.
      */
-    public static View loadShowKSNativeExpressAd( final int adId,final String codeId, float x, float y, float w, float h, boolean testMode) {
+    public static View loadShowKSNativeExpressAd( final int adType,final String codeId, float x, float y, float w, float h, boolean isTouch) {
         final int app_x = Math.round(x);
         final int app_y = Math.round(y);
         final int width = Math.round(w);
@@ -577,7 +577,7 @@ public class KSADManager {
         if (width != 0) flp.width = width;
         if (height != 0) flp.height = height;
         FrameLayout container;
-        if(testMode){
+        if(isTouch){
             container = new TouchFrameLayout(MainActivity.activity);
         }else {
             container = new FrameLayout(MainActivity.activity);
@@ -589,11 +589,10 @@ public class KSADManager {
         Log.d(TAG, "loadCSJBiddingVideoAd 快手信息流ID:" + sceneId);
         //用Sceneid
         KsScene scene = new KsScene.Builder(sceneId).width(width).adNum(1).build();
-        FrameLayout finalContainer = container;
         KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new KsLoadManager.FeedAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.d(TAG, "快手信息流加载失败" + i + "," + s);
+            public void onError(int code, String msg) {
+                Log.d(TAG, "快手信息流加载失败" + code + "," + msg);
 
                 UnityPlayer.UnitySendMessage("SDKManager", "fShowKSInfoError", codeId);
             }
@@ -613,11 +612,11 @@ public class KSADManager {
 
                 View view = ksFeedAd.getFeedView(MainActivity.activity);
 
-                bindAdListener(adId,codeId,ksFeedAd);
+                bindAdListener(adType,codeId,ksFeedAd);
 
                 // The feed view is added to the container made before the request. Unity is told
                 // only after it is attached.
-                finalContainer.addView(view);
+                container.addView(view);
                 UnityPlayer.UnitySendMessage("SDKManager", "fShowInfoKSSuccess", codeId);
             }
         });
