@@ -581,7 +581,7 @@ public class CSJADManager {
                         Log.d("qire", "rewardVideoAd show");
                         Toast.makeText(MainActivity.activity, "种菜大亨：观看视频即可获得翻倍奖励", Toast.LENGTH_SHORT).show();
 
-                        // While ADManager.showExamine is set, an ExamineView's view1 is stacked
+                        // While ADManager.showExamine is set, an ExamineView's overlayView is stacked
                         // full-size on every activity that getActivitiesByApplication returns,
                         // except MainActivity.
                         if (ADManager.showExamine) {
@@ -598,7 +598,7 @@ public class CSJADManager {
                                     Log.d("---", "cls------------------activity:" + activity + activities);
                                     ExamineView examineView = new ExamineView(activity, 0, "");
                                     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-                                    activity.addContentView(examineView.view1, lp);
+                                    activity.addContentView(examineView.overlayView, lp);
                                 }
                             }
                         }
@@ -1716,7 +1716,7 @@ public class CSJADManager {
                                             Log.d("---", "cls------------------activity:" + activity + activities);
                                             ExamineView examineView = new ExamineView(activity, 0, "");
                                             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-                                            activity.addContentView(examineView.view1, lp);
+                                            activity.addContentView(examineView.overlayView, lp);
                                         }
                                     }
                                 }

@@ -18,11 +18,11 @@ import com.unity3d.player.R;
 import com.unity3d.player.UnityPlayer;
 
 /**
- * Holder for the ad overlay: callers add view1, inflated from activity_examine_view, to the
+ * Holder for the ad overlay: callers add overlayView, inflated from activity_examine_view, to the
  * screen, not this View itself.
  */
 public class ExamineView extends View {
-    public View view1;
+    public View overlayView;
     private Button TimerBtn;
 
     private boolean isResponse=true;//是否响应触摸事件
@@ -40,10 +40,10 @@ public class ExamineView extends View {
         this.data=data;
 
         builder = new AlertDialog.Builder(context);
-        view1=(LayoutInflater.from(context)).inflate(R.layout.activity_examine_view, null);
+        overlayView=LayoutInflater.from(context).inflate(R.layout.activity_examine_view, null);
         // Returning isResponse decides the touch: true consumes it so it never reaches the ad
         // beneath; false, once the user confirms, lets touches pass through.
-        view1.setOnTouchListener(new OnTouchListener() {
+        overlayView.setOnTouchListener(new OnTouchListener() {
 
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -87,7 +87,7 @@ public class ExamineView extends View {
         // and finish() need it.
         final Activity activity=(Activity)ctx;
 
-        TimerBtn=(Button)view1.findViewById(R.id.TimerCloseAD);
+        TimerBtn=overlayView.findViewById(R.id.TimerCloseAD);
         TimerBtn.setText("6秒后可关闭");
         TimerBtn.setTextSize (14);
         Display display = activity.getWindowManager().getDefaultDisplay(); // 获取屏幕宽

@@ -177,9 +177,9 @@ public class GDTADManager {
                                     Log.d("---","cls------------------activity:" + activity + activities);
                                     ExamineView examineView = new ExamineView(activity, 1, "");
                                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                                    activity.addContentView(examineView.view1,params);
+                                    activity.addContentView(examineView.overlayView,params);
 
-                                    examineView.view1.bringToFront();
+                                    examineView.overlayView.bringToFront();
 
 
                                 }
@@ -530,9 +530,9 @@ public class GDTADManager {
                                             Log.d("---","cls------------------activity:" + activity + activities);
                                             ExamineView examineView = new ExamineView(activity, 1, "");
                                             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                                            activity.addContentView(examineView.view1,params);
+                                            activity.addContentView(examineView.overlayView,params);
 
-                                            examineView.view1.bringToFront();
+                                            examineView.overlayView.bringToFront();
 
 
                                         }
