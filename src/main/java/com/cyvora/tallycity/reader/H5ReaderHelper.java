@@ -41,7 +41,7 @@ public class H5ReaderHelper {
     private static RelativeLayout rlClose;
     private static RelativeLayout rlDelete;
     private static RelativeLayout rlBackNow;
-    private static RelativeLayout rl_time;
+    private static RelativeLayout rlTime;
     private static ImageView ivDelete;
     private static RelativeLayout rlBack;
     private static final String TAG = H5ReaderHelper.class.getSimpleName();
@@ -54,28 +54,28 @@ public class H5ReaderHelper {
 
     private static boolean isRootURL = true;
 
-    public static void showH5Reader(String title, String content, int ivType, String money, int progress, String url) {
+    public static void showH5Reader(String title, String content, int type, String money, int progress, String url) {
         mContent = content;
-        vType = ivType;
+        vType = type;
         Log.d(TAG, "=====================time:" + title);
         // The "H5ReaderView" tag is what closeView removes and what ReaderSdkManager.isShow looks
         // for.
         View vAd = LayoutInflater.from(MainActivity.activity).inflate(R.layout.activity_web_ad, null);
         vAd.setTag("H5ReaderView");
         MainActivity.activity.addAd(vAd, null);
-        rlBackNow = (RelativeLayout) vAd.findViewById(R.id.rl_back_now);
-        rlBack = (RelativeLayout) vAd.findViewById(R.id.rl_back);
-        rlClose = (RelativeLayout) vAd.findViewById(R.id.rl_read_close);
-        ivDelete = (ImageView) vAd.findViewById(R.id.iv_delete);
-        rlDelete = (RelativeLayout) vAd.findViewById(R.id.rl_delete);
-        rl_time = (RelativeLayout) vAd.findViewById(R.id.rl_time);
-        tvTitle = (TextView) vAd.findViewById(R.id.tv_title);
-        tvTask = (TextView) vAd.findViewById(R.id.tv_task);
-        tvMoney = (TextView) vAd.findViewById(R.id.tv_money);
-        pbTask = (ProgressBar) vAd.findViewById(R.id.pb_task);
-        pbWeb = (ProgressBar) vAd.findViewById(R.id.pb_web);
-        webView = (WebView) vAd.findViewById(R.id.web);
-        tvTime = (TextView) vAd.findViewById(R.id.tv_time);
+        rlBackNow = vAd.findViewById(R.id.rl_back_now);
+        rlBack = vAd.findViewById(R.id.rl_back);
+        rlClose = vAd.findViewById(R.id.rl_read_close);
+        ivDelete = vAd.findViewById(R.id.iv_delete);
+        rlDelete = vAd.findViewById(R.id.rl_delete);
+        rlTime = vAd.findViewById(R.id.rl_time);
+        tvTitle = vAd.findViewById(R.id.tv_title);
+        tvTask = vAd.findViewById(R.id.tv_task);
+        tvMoney = vAd.findViewById(R.id.tv_money);
+        pbTask = vAd.findViewById(R.id.pb_task);
+        pbWeb = vAd.findViewById(R.id.pb_web);
+        webView = vAd.findViewById(R.id.web);
+        tvTime = vAd.findViewById(R.id.tv_time);
         tvTitle.setText(title);
         tvTask.setText(content);
         tvMoney.setText(money);
@@ -84,7 +84,7 @@ public class H5ReaderHelper {
         // The previous page history is gone with the old WebView, so the new overlay starts at its
         // root page.
         isRootURL = true;
-        intWebView(webView, url);
+        initWebView(webView, url);
         // The countdown ticks once per second, starting one second from now.
         handler.postDelayed(runnable, 1000);
         initListener();
@@ -95,25 +95,25 @@ public class H5ReaderHelper {
      * This layout is not tagged "H5ReaderView", so ReaderSdkManager.isShow does not report it, and
      * ReaderSdkManager.onBack skips it.
      */
-    public static void showDouYouReader(String title, String content, int ivType, String money,
+    public static void showDuoYouReader(String title, String content, int type, String money,
                                         int progress,WebViewFragment fragment) {
         mContent = content;
-        vType = ivType;
+        vType = type;
         View vAd = LayoutInflater.from(MainActivity.activity).inflate(R.layout.activity_web_ad_douyou, null);
         MainActivity.activity.addAd(vAd, null);
-        rlBackNow = (RelativeLayout) vAd.findViewById(R.id.rl_back_now);
-        rlBack = (RelativeLayout) vAd.findViewById(R.id.rl_back);
-        rlClose = (RelativeLayout) vAd.findViewById(R.id.rl_read_close);
-        ivDelete = (ImageView) vAd.findViewById(R.id.iv_delete);
-        rlDelete = (RelativeLayout) vAd.findViewById(R.id.rl_delete);
-        rl_time = (RelativeLayout) vAd.findViewById(R.id.rl_time);
-        tvTitle = (TextView) vAd.findViewById(R.id.tv_title);
-        tvTask = (TextView) vAd.findViewById(R.id.tv_task);
-        tvMoney = (TextView) vAd.findViewById(R.id.tv_money);
-        pbTask = (ProgressBar) vAd.findViewById(R.id.pb_task);
-        pbWeb = (ProgressBar) vAd.findViewById(R.id.pb_web);
-        webView = (WebView) vAd.findViewById(R.id.web);
-        tvTime = (TextView) vAd.findViewById(R.id.tv_time);
+        rlBackNow = vAd.findViewById(R.id.rl_back_now);
+        rlBack = vAd.findViewById(R.id.rl_back);
+        rlClose = vAd.findViewById(R.id.rl_read_close);
+        ivDelete = vAd.findViewById(R.id.iv_delete);
+        rlDelete = vAd.findViewById(R.id.rl_delete);
+        rlTime = vAd.findViewById(R.id.rl_time);
+        tvTitle = vAd.findViewById(R.id.tv_title);
+        tvTask = vAd.findViewById(R.id.tv_task);
+        tvMoney = vAd.findViewById(R.id.tv_money);
+        pbTask = vAd.findViewById(R.id.pb_task);
+        pbWeb = vAd.findViewById(R.id.pb_web);
+        webView = vAd.findViewById(R.id.web);
+        tvTime = vAd.findViewById(R.id.tv_time);
         tvTitle.setText(title);
         tvTask.setText(content);
         tvMoney.setText(money);
@@ -128,7 +128,7 @@ public class H5ReaderHelper {
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    private static void intWebView(WebView webView, String url) {
+    private static void initWebView(WebView webView, String url) {
         webView.loadUrl(url);
         WebSettings settings = webView.getSettings();
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);//适应内容大小
@@ -271,14 +271,14 @@ public class H5ReaderHelper {
 
     /**
      * Changes only the label, not curProgress, so it neither moves the countdown nor the reward
-     * flag sent by closeView. rl_time and rlClose are bound together with tvTime, so they are set
+     * flag sent by closeView. rlTime and rlClose are bound together with tvTime, so they are set
      * whenever tvTime is.
      */
     public static void setProgress(int progress) {
         if (tvTime != null) {
             tvTime.setText(progress + "");
             if (progress == 0) {
-                rl_time.setVisibility(View.GONE);
+                rlTime.setVisibility(View.GONE);
                 rlClose.setVisibility(View.VISIBLE);
             }
         }

@@ -86,7 +86,7 @@ public class ReaderSdkManager {
                 } else if(type == 2){
                     DyAdApi.getDyAdApi().setTitle(title);
                     DyAdApi.getDyAdApi().setTitleBarColor(R.color.tt_skip_red);
-                    H5ReaderHelper.showDouYouReader(title, content, type, money, progress,DyAdApi.getDyAdApi().getAdListFragment("111111",0));
+                    H5ReaderHelper.showDuoYouReader(title, content, type, money, progress,DyAdApi.getDyAdApi().getAdListFragment("111111",0));
                 }
             }
         });
@@ -95,12 +95,12 @@ public class ReaderSdkManager {
     /**
      * Updates only the timer label. The countdown and the reward flag keep their own count.
      */
-    public static void setH5Progress(int i) {
-        Log.d("qire", "设置h5进度:" + i);
+    public static void setH5Progress(int progress) {
+        Log.d("qire", "设置h5进度:" + progress);
         MainActivity.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                H5ReaderHelper.setProgress(i);
+                H5ReaderHelper.setProgress(progress);
             }
         });
     }
@@ -110,7 +110,7 @@ public class ReaderSdkManager {
     }
 
     /**
-     * Acts only while the tagged H5 view is attached, so the DouYou layout is not handled here.
+     * Acts only while the tagged H5 view is attached, so the DuoYou layout is not handled here.
      */
     public static void onBack() {
         if (isShow()) {
