@@ -66,7 +66,7 @@ public class ADFullScreenActivity extends UnityPlayerActivity {
         addContentView(view, layoutParams);
         initView();
         initListener();
-        iniData();
+        initData();
         String iCode = getIntent().getStringExtra("ICode");
         mTTAdNative = TTAdManagerHolder.get().createAdNative(this);
         TTAdManagerHolder.get().requestPermissionIfNecessary(this);
@@ -85,7 +85,7 @@ public class ADFullScreenActivity extends UnityPlayerActivity {
     /**
      * 初始化
      */
-    private void iniData() {
+    private void initData() {
         countDownTimer = new CountDownTimer(3000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -162,8 +162,8 @@ public class ADFullScreenActivity extends UnityPlayerActivity {
     }
 
     private void initView() {
-        tvCountDown = (TextView) view.findViewById(com.unity3d.player.R.id.tv_count_down);
-        ivPoster = (ImageView) view.findViewById(com.unity3d.player.R.id.iv_poster);
+        tvCountDown = view.findViewById(com.unity3d.player.R.id.tv_count_down);
+        ivPoster = view.findViewById(com.unity3d.player.R.id.iv_poster);
         ivIcon = view.findViewById(com.unity3d.player.R.id.iv_icon);
         tvTitle = view.findViewById(com.unity3d.player.R.id.tv_title);
         tvDes = view.findViewById(com.unity3d.player.R.id.tv_des);
@@ -173,15 +173,13 @@ public class ADFullScreenActivity extends UnityPlayerActivity {
     }
 
     private void loadBannerAd(String codeId) {
-        int AcceptedWith = 600;
-        int iAcceptedHight = 257;
         AdSlot adSlot = new AdSlot.Builder()
                 //广告位id
                 .setCodeId(codeId)
                 //请求原生广告时候请务必调用该方法，设置参数为true于false
                 .setSupportDeepLink(true)
                 //设置图片允许的尺寸
-                .setImageAcceptedSize(AcceptedWith, iAcceptedHight)
+                .setImageAcceptedSize(600, 257)
                 //设置请求原生的广告类型：大图、小图、独立视频、图标
                 .setNativeAdType(AdSlot.TYPE_BANNER)
                 //请求广告数量
@@ -190,8 +188,8 @@ public class ADFullScreenActivity extends UnityPlayerActivity {
         //请求广告
         mTTAdNative.loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Toast.makeText(ADFullScreenActivity.this, "load error : " + i + ", " + s,
+            public void onError(int code, String message) {
+                Toast.makeText(ADFullScreenActivity.this, "load error : " + code + ", " + message,
                         Toast.LENGTH_SHORT).show();
             }
 
