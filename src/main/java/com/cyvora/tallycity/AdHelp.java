@@ -10,31 +10,31 @@ public class AdHelp {
     private static final String TAG = "AdHelp";
 
 
-    public static void fLoadAndCustomBannerView(int AdPlatform, int ADType, int adIndex, String codeID, float posX, float posY, float width, float hight, boolean isTouch) {
+    public static void fLoadAndCustomBannerView(int adPlatform, int adType, int adIndex, String codeId, float posX, float posY, float width, float height, boolean isTouch) {
 
-        String msg = "adPlatform: " + AdPlatform +
-                "\nadType:" + ADType +
+        String msg = "adPlatform: " + adPlatform +
+                "\nadType:" + adType +
                 "\nadIndex:" + adIndex +
-                "\ncodeId:" + codeID +
+                "\ncodeId:" + codeId +
                 "\nposX:" + posX +
                 "\nposY:" + posY +
                 "\nwidth:" + width +
-                "\nheight:" + hight +
+                "\nheight:" + height +
                 "\nisTouch:" + isTouch;
 
         Log.d(TAG, msg);
-        if (AdPlatform == 0) {
-            ADManager.showCSJCustomBanner(ADType, adIndex, codeID, posX, posY, width, hight, isTouch);
+        if (adPlatform == 0) {
+            ADManager.showCSJCustomBanner(adType, adIndex, codeId, posX, posY, width, height, isTouch);
         }
 
     }
 
-    public static void fAdMove(int adIndex, final float posX, final float posy) {
+    public static void fAdMove(int adIndex, final float posX, final float posY) {
         Log.d(TAG, "fAdMove ------" +
                 "\nadIndex:" + adIndex +
                 "\nposX:" + posX +
-                "\nposY:" + posy);
-        ADManager.movePos(adIndex, Math.round(posX), Math.round(posy));
+                "\nposY:" + posY);
+        ADManager.movePos(adIndex, Math.round(posX), Math.round(posY));
     }
 
     public static void fRemoveAdByIndex() {
@@ -81,7 +81,7 @@ public class AdHelp {
         ADManager.loadTextImgAd(adPlatform, width, height, adCode);
     }
 
-    public static void showTextImgAd(int adPlatform, int ADType, int adIndex, String codeID, float posX, float posY, float width, float hight, boolean isTouch) {
-        ADManager.showTextImgAd(adPlatform, ADType, adIndex, codeID, posX, posY, width, hight, isTouch);
+    public static void showTextImgAd(int adPlatform, int adType, int adIndex, String codeId, float posX, float posY, float width, float height, boolean isTouch) {
+        ADManager.showTextImgAd(adPlatform, adType, adIndex, codeId, posX, posY, width, height, isTouch);
     }
 }
