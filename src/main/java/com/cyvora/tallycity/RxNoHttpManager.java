@@ -105,7 +105,7 @@ public class RxNoHttpManager {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //通过FileProvider创建一个content类型的Uri
-            String authority = "com.cyvora.foodtycoon.the" + ".provider";
+            String authority = "com.cyvora.foodtycoon.the.provider";
             Uri contentUri = FileProvider.getUriForFile(activity, authority, file);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

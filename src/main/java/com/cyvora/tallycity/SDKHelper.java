@@ -62,7 +62,7 @@ public class SDKHelper {
             int current = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             int max = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             Log.e("SDKHelper", "音乐音量值 current：" + current);
-            float result = (float) current / (float) max;
+            float result = (float) current / max;
             Log.e("SDKHelper", "音乐音量值：" + result);
             UnityPlayer.UnitySendMessage("SDKManager", "AndroidVolumeBack", result + "");
         } else {
@@ -102,9 +102,8 @@ public class SDKHelper {
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
             Log.d("qire", "压缩-:" + baos.toByteArray().length);
         }
-        Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()),
+        return BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()),
                 null, null);
-        return bitmap;
     }
 
     public static boolean isAndroidQ() {
