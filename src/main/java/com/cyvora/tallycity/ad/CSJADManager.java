@@ -431,8 +431,8 @@ public class CSJADManager {
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
                 Log.e(TAG, "穿山甲边加载边播放 全屏视频加载成功 Callback --> onFullScreenVideoAdLoad");
-                loadAndShowFullVideoAd = ad;
-                loadAndShowFullVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+                mttLoadAndShowFullVideoAd = ad;
+                mttLoadAndShowFullVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                     @Override
                     public void onAdShow() {
                         Log.d(TAG, "穿山甲边加载边播放 全屏视频展示成功,预加载下一次");
@@ -510,22 +510,18 @@ public class CSJADManager {
                     public void run() {
                         // Played as soon as caching completes. The field is then cleared, so the
                         // cache callback of an overlapping load finds no ad and shows none.
-                        if (loadAndShowFullVideoAd == null) {
+                        if (mttLoadAndShowFullVideoAd == null) {
                             return;
                         }
-                        loadAndShowFullVideoAd.showFullScreenVideoAd(MainActivity.activity, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
-                        loadAndShowFullVideoAd = null;
+                        mttLoadAndShowFullVideoAd.showFullScreenVideoAd(MainActivity.activity, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
+                        mttLoadAndShowFullVideoAd = null;
                     }
                 });
             }
         });
     }
 
-    /**
-     * Shares its name with the method above. Java keeps fields and methods in separate namespaces,
-     * so both resolve.
-     */
-    private static TTFullScreenVideoAd loadAndShowFullVideoAd = null;
+    private static TTFullScreenVideoAd mttLoadAndShowFullVideoAd = null;
 
     /**
      * 加载穿山甲视频广告
