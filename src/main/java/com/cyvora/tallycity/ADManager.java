@@ -99,9 +99,9 @@ public class ADManager {
 
 
     //友盟统计
-    public static void YMengAdsEvent(String eventId,final String adPlat,final String adType,final String adCode){
+    public static void UmengAdsEvent(String eventId,final String adPlat,final String adType,final String adCode){
 
-        Log.i(TAG,"YMengAdsEvent  event_id = " + eventId);
+        Log.i(TAG,"UmengAdsEvent  event_id = " + eventId);
 
 
         // The three ad fields are sent as event attributes under the given event id. Null values

@@ -544,13 +544,13 @@ public class CSJADManager {
 
         // Request, failure and success events all carry the same codeId, so counts can be matched
         // per slot.
-        ADManager.YMengAdsEvent("Videorequests_number", "0", "rewardVideo", codeId);
+        ADManager.UmengAdsEvent("Videorequests_number", "0", "rewardVideo", codeId);
 
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 Log.d("qire", "error:" + message);
-                ADManager.YMengAdsEvent("Videoquests_lose", "0", "rewardVideo", codeId);
+                ADManager.UmengAdsEvent("Videoquests_lose", "0", "rewardVideo", codeId);
                 // A failed load is reported as a load failure. A failure during playback goes out
                 // separately as AndroidShowVideoFailedBack from onVideoError.
                 UnityPlayer.UnitySendMessage("SDKManager", "AndroidLoadVideoFailedBack", "0");
@@ -564,7 +564,7 @@ public class CSJADManager {
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
                 Log.d("qire", "rewardVideoAd loaded");
-                ADManager.YMengAdsEvent("Videoquests_success", "0", "rewardVideo", codeId);
+                ADManager.UmengAdsEvent("Videoquests_success", "0", "rewardVideo", codeId);
 
                 // Sent when the ad object arrives, before onRewardVideoCached. Unity may call
                 // showCSJVideoAd before the video is cached.
@@ -1668,7 +1668,7 @@ public class CSJADManager {
                     return;
                 }
 
-                ADManager.YMengAdsEvent("Videorequests_number", "0", "rewardVideo", codeId);
+                ADManager.UmengAdsEvent("Videorequests_number", "0", "rewardVideo", codeId);
 
                 mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
                     @Override
@@ -1677,7 +1677,7 @@ public class CSJADManager {
                         // Here a load error counts as a show failure, because Unity asked for
                         // immediate playback.
                         UnityPlayer.UnitySendMessage("SDKManager", "AndroidShowVideoFailedBack", "0");
-                        ADManager.YMengAdsEvent("Videoquests_lose", "0", "rewardVideo", codeId);
+                        ADManager.UmengAdsEvent("Videoquests_lose", "0", "rewardVideo", codeId);
                     }
 
                     @Override
@@ -1688,7 +1688,7 @@ public class CSJADManager {
                     @Override
                     public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
                         Log.d("qire", "rewardVideoAd loaded");
-                        ADManager.YMengAdsEvent("Videoquests_success", "0", "rewardVideo", codeId);
+                        ADManager.UmengAdsEvent("Videoquests_success", "0", "rewardVideo", codeId);
 
                         // Unlike loadCSJVideoAd, this path sends no load-success message to Unity.
                         // The ad is shown right after its listeners are set, without waiting for

@@ -131,13 +131,13 @@ public class GDTADManager {
     public static void loadGDTVideoAd(final String posId) {
         // A request is counted before loading; success or loss is counted later from the
         // callbacks.
-        ADManager.YMengAdsEvent("Videorequests_number", "1", "rewardVideo", posId);
+        ADManager.UmengAdsEvent("Videorequests_number", "1", "rewardVideo", posId);
         // This local shadows the static field; the static one belongs to loadShowGDTRewardVideo.
         RewardVideoAD rewardVideoAD = new RewardVideoAD(MainActivity.activity, "YOUR_GDT_APP_ID", posId, new RewardVideoADListener() {
             @Override
             public void onADLoad() {
                 Log.d(TAG, "广点通添加预加载视频");
-                ADManager.YMengAdsEvent("Videoquests_success", "1", "rewardVideo", posId);
+                ADManager.UmengAdsEvent("Videoquests_success", "1", "rewardVideo", posId);
                 // 预加载激励视频
                 UnityPlayer.UnitySendMessage("SDKManager", "AndroidLoadVideoSuccessBack", "1");
                 // The listener cannot use the local it is being built for, so it fetches its own
@@ -239,7 +239,7 @@ public class GDTADManager {
                 // The failed instance stays in the loading map; Unity only learns that loading
                 // failed.
                 UnityPlayer.UnitySendMessage("SDKManager", "AndroidLoadVideoFailedBack", "1");
-                ADManager.YMengAdsEvent("Videoquests_lose", "1", "rewardVideo", posId);
+                ADManager.UmengAdsEvent("Videoquests_lose", "1", "rewardVideo", posId);
                 Log.d(TAG, error);
             }
         });
@@ -488,7 +488,7 @@ public class GDTADManager {
     public static void loadShowGDTRewardVideo(final String posId) {
         // Fallback when no preloaded video could play: load, then show as soon as it arrives.
         Log.d("qire", "预加载广点通激励视频播放失败 ，开始直接加载播放");
-        ADManager.YMengAdsEvent("Videorequests_number", "1", "rewardVideo", posId);
+        ADManager.UmengAdsEvent("Videorequests_number", "1", "rewardVideo", posId);
         MainActivity.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -498,7 +498,7 @@ public class GDTADManager {
                     @Override
                     public void onADLoad() {
                         Log.d("qire", "msg: 广点通激励视频拉取成功，直接播放");
-                        ADManager.YMengAdsEvent("Videoquests_success", "1", "rewardVideo", posId);
+                        ADManager.UmengAdsEvent("Videoquests_success", "1", "rewardVideo", posId);
                         rewardVideoAD.showAD();
 
                     }
@@ -596,7 +596,7 @@ public class GDTADManager {
                         // Unity asked for immediate playback, so a load error counts as a show
                         // failure, as on the CSJ and KS direct paths; this path does not retry.
                         UnityPlayer.UnitySendMessage("SDKManager", "AndroidShowVideoFailedBack", "1");
-                        ADManager.YMengAdsEvent("Videoquests_lose", "1", "rewardVideo", posId);
+                        ADManager.UmengAdsEvent("Videoquests_lose", "1", "rewardVideo", posId);
                     }
                 });
                 rewardVideoAD.loadAD();

@@ -131,13 +131,13 @@ public class KSADManager {
         KsScene scene = new KsScene.Builder(sceneId).build();
 
         //视频  Videorequests_number
-        ADManager.YMengAdsEvent("Videorequests_number","2" ,"rewardVideo" , codeId);
+        ADManager.UmengAdsEvent("Videorequests_number","2" ,"rewardVideo" , codeId);
 
         KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
                 //视频 Videoquests_lose
-                ADManager.YMengAdsEvent("Videoquests_lose","2" ,"rewardVideo" , codeId);
+                ADManager.UmengAdsEvent("Videoquests_lose","2" ,"rewardVideo" , codeId);
 
                 Log.d(TAG, "快手激励视频加载失败，error:" + msg);
                 /**
@@ -166,7 +166,7 @@ public class KSADManager {
                     UnityPlayer.UnitySendMessage("SDKManager", "AndroidLoadVideoSuccessBack", "2");
 
                     //视频 Videoquests_success
-                    ADManager.YMengAdsEvent("Videoquests_success","2" ,"rewardVideo" , codeId);
+                    ADManager.UmengAdsEvent("Videoquests_success","2" ,"rewardVideo" , codeId);
 
                     Log.d(TAG, "快手添加一个 视频 预加载data");
 
@@ -314,7 +314,7 @@ public class KSADManager {
         KsScene scene = new KsScene.Builder(sceneId).build();
 
         //视频  Videorequests_number
-        ADManager.YMengAdsEvent("Videorequests_number","2" ,"rewardVideo" , codeId);
+        ADManager.UmengAdsEvent("Videorequests_number","2" ,"rewardVideo" , codeId);
 
         KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
             @Override
@@ -326,7 +326,7 @@ public class KSADManager {
                 UnityPlayer.UnitySendMessage("SDKManager", "AndroidShowVideoFailedBack", "2");
 
                 //视频 Videoquests_lose
-                ADManager.YMengAdsEvent("Videoquests_lose","2" ,"rewardVideo" , codeId);
+                ADManager.UmengAdsEvent("Videoquests_lose","2" ,"rewardVideo" , codeId);
             }
 
             @Override
@@ -336,7 +336,7 @@ public class KSADManager {
                     Log.d(TAG, "快手竞价激励视频加载成功:");
 
                     //视频 Videoquests_success
-                    ADManager.YMengAdsEvent("Videoquests_success","2" ,"rewardVideo" , codeId);
+                    ADManager.UmengAdsEvent("Videoquests_success","2" ,"rewardVideo" , codeId);
 
                     Log.d(TAG, "快手添加一个 视频 预加载data");
                     // A null or disabled ad ends here, and Unity hears that the show failed.
